@@ -1,0 +1,72 @@
+package com.tendcloud.wd.toutiao;
+
+import android.view.View;
+
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.pailedi.utils.LogUtils;
+
+/**
+ * Forwards express-ad show, click and render events to the owning BannerAd's listener.
+ */
+public class BannerAdListener implements TTNativeExpressAd.ExpressAdInteractionListener {
+
+    public final BannerLoadListener loadListener;
+
+    public BannerAdListener(BannerLoadListener listener) {
+        this.loadListener = listener;
+    }
+
+
+    @Override
+    public void onAdClicked(View view, int type) {
+        LogUtils.e(BannerAd.BANNER_TAG, "---onNativeExpressAdLoad---onAdClicked");
+        // Both getters return the same mListener, so this null check guards the notify call below.
+        if(BannerAd.getClickCheckListener(loadListener.bannerAd) == null){
+            return;
+        }
+        BannerAd.getClickNotifyListener(loadListener.bannerAd).onAdClick(true);
+    }
+    @Override
+    public void onAdShow(View view, int type) {
+        LogUtils.e(BannerAd.BANNER_TAG, "---onNativeExpressAdLoad---onAdShow");
+        if(BannerAd.getShowCheckListener(loadListener.bannerAd) == null){
+            return;
+        }
+        BannerAd.getShowNotifyListener(loadListener.bannerAd).onAdShow();
+    }
+
+    /**
+     * 广告渲染失败回调
+     */
+    @Override
+    public void onRenderFail(View view, String msg, int code) {
+
+        long now_time = System.currentTimeMillis();
+        // lastLoadTime is set just before render(), so spend measures render time in milliseconds.
+        long spend = now_time - BannerAd.getLastLoadTime(loadListener.bannerAd);
+        LogUtils.e(BannerAd.BANNER_TAG, "---onNativeExpressAdLoad---onRenderFail, Time spend:" + spend);
+
+        if(BannerAd.getRenderFailCheckListener(loadListener.bannerAd) == null){
+            return;
+        }
+        BannerAd.getRenderFailNotifyListener(loadListener.bannerAd).onAdFailed("---onRenderFail, code:" + code);
+    }
+    /**
+     * 广告渲染成功回调
+     */
+    @Override
+    public void onRenderSuccess(View view, float width, float height) {
+        long now_time = System.currentTimeMillis();
+        long spend = now_time - BannerAd.getLastLoadTime(loadListener.bannerAd);
+        LogUtils.e(BannerAd.BANNER_TAG, "---onNativeExpressAdLoad---onRenderSuccess, Time spend:" + spend);
+
+        if(BannerAd.getRenderReadyCheckListener(loadListener.bannerAd) != null){
+            BannerAd.getRenderReadyNotifyListener(loadListener.bannerAd).onAdReady();
+        }
+
+        // Old banner views are cleared first so the container never holds more than one rendered
+        // ad.
+        BannerAd.getContainer(loadListener.bannerAd).removeAllViews();
+        BannerAd.getContainer(loadListener.bannerAd).addView(view);
+    }
+}

@@ -1,0 +1,58 @@
+package com.tendcloud.wd.toutiao;
+
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.pailedi.utils.LogUtils;
+
+import java.util.List;
+
+/**
+ * Handles interstitial load results: the first ad gets an interaction listener and is rendered,
+ * and failures go to the manager's listener with its param.
+ */
+public class InterstitialLoadListener2 implements TTAdNative.NativeExpressAdListener {
+    private static final String TAG = "OnlyInterstitialManager";
+    public final InterstitialAdManager manager;
+
+    public InterstitialLoadListener2(InterstitialAdManager manager) {
+        this.manager = manager;
+    }
+
+    @Override
+    public void onError(int code, String message) {
+        LogUtils.e(TAG, "---onError, code:" + code + ", msg:" + message + ", mAdId:" + manager.getAdId());
+        // Marks the manager as not ready, so a failed request cannot leave an earlier ready state
+        // in place.
+        manager.setAdReady(false);
+        if (manager.getListener() != null) {
+            manager.getListener().onAdFailed(manager.getParam(), "---onError, code:" + code + ", Msg: " + message);
+        }
+    }
+
+    @Override
+    public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+        //不一定成功
+        manager.setAdReadyFlag(true);
+        // An empty or null list is reported as a failure, after the flag above has already been
+        // set.
+        if (ads == null || ads.size() == 0) {
+            LogUtils.e(TAG, "---onNativeExpressAdLoad---ad is null");
+            if (manager.getListener() != null)
+                manager.getListener().onAdFailed(manager.getParam(), "---onError, ad is null");
+            return;
+        }
+        // Only the first ad is used.
+        manager. setExpressAd( ads.get(0));
+        if (manager. getExpressAd() == null) {
+            LogUtils.e(TAG, "---onNativeExpressAdLoad---NativeExpressAd is null");
+            if (manager.getListener() != null)
+                manager.getListener().onAdFailed(manager.getParam(), "---onError, NativeExpressAd is null");
+        } else {
+            manager. getExpressAd().setExpressInteractionListener(new InterstitialInteractionListener2(this));
+            // Stamped right before render() for the render timing logged by the interaction
+            // listener.
+            manager.setLastLoadTime(System.currentTimeMillis());
+            manager. getExpressAd().render();
+        }
+    }
+}
