@@ -18,10 +18,10 @@ public class FullScreenVideoAdListener implements TTFullScreenVideoAd.FullScreen
     public void onAdShow() {
         LogUtils.e("FullScreenVideoManager","---onAdShow");
 
-        if(FullScreenVideoManager.getListenerForDismiss(loadListener.wrapper) == null){
+        if(FullScreenVideoManager.getShowListener(loadListener.wrapper) == null){
             return;
         }
-        FullScreenVideoManager.getListenerForLoad(loadListener.wrapper).onAdShow(FullScreenVideoManager.getParam(loadListener.wrapper));
+        FullScreenVideoManager.getShowCallback(loadListener.wrapper).onAdShow(FullScreenVideoManager.getParam(loadListener.wrapper));
     }
     /**
      * 全屏视频广告的点击回调
@@ -36,10 +36,10 @@ public class FullScreenVideoAdListener implements TTFullScreenVideoAd.FullScreen
     @Override
     public void onAdClose() {
         LogUtils.e("FullScreenVideoManager","---onAdClose");
-        if(FullScreenVideoManager.getListenerForClose(loadListener.wrapper) != null){
+        if(FullScreenVideoManager.getCloseListener(loadListener.wrapper) != null){
             // Ready is cleared and a new ad is requested right after close, so the next show has a
             // fresh cached ad.
-            FullScreenVideoManager.getListenerForDisplay(loadListener.wrapper).onAdClose();
+            FullScreenVideoManager.getCloseCallback(loadListener.wrapper).onAdClose();
         }
         FullScreenVideoManager.setAdReady(loadListener.wrapper,false);
         loadListener.wrapper.loadAd();
@@ -50,10 +50,10 @@ public class FullScreenVideoAdListener implements TTFullScreenVideoAd.FullScreen
     @Override
     public void onVideoComplete() {
         LogUtils.e("FullScreenVideoManager","---onVideoComplete");
-        if(FullScreenVideoManager.getListenerForError(loadListener.wrapper) != null){
+        if(FullScreenVideoManager.getCompleteListener(loadListener.wrapper) != null){
             // Video completion is reported through onAdClick(true, ...) together with the show
             // param.
-            FullScreenVideoManager.getListenerForReady(loadListener.wrapper).onAdClick(true,FullScreenVideoManager.getParamForShow(loadListener.wrapper));
+            FullScreenVideoManager.getCompleteCallback(loadListener.wrapper).onAdClick(true,FullScreenVideoManager.getShowParam(loadListener.wrapper));
         }
     }
     /**

@@ -20,20 +20,20 @@ public class FullScreenVideoLoadListener implements TTAdNative.FullScreenVideoAd
     public void onError(int code, String msg) {
         LogUtils.e("FullScreenVideoManager","---onError, code:" + code + ", Msg: "+ msg);
         // A failed load clears the ready flag, so a later show does not use a stale ad.
-        FullScreenVideoManager.setAdReadyForShow(wrapper,false);
-        if(FullScreenVideoManager.getListenerForClick(wrapper) == null){
+        FullScreenVideoManager.setAdReady(wrapper,false);
+        if(FullScreenVideoManager.getErrorListener(wrapper) == null){
             return;
         }
-        FullScreenVideoManager.getListenerForReward(wrapper).onAdFailed("---onError, code:" + code + ", Msg: "+ msg);
+        FullScreenVideoManager.getErrorCallback(wrapper).onAdFailed("---onError, code:" + code + ", Msg: "+ msg);
     }
 
     @Override
     public void onFullScreenVideoCached() {
         // onFullScreenVideoAdLoad arrives first. Readiness is set only here, once the video is
         // cached.
-        FullScreenVideoManager.setAdReadyForLoad(wrapper,true);
-        if(FullScreenVideoManager.getListenerForShow(wrapper) != null){
-            FullScreenVideoManager.getListenerForFailure(wrapper).onAdReady();
+        FullScreenVideoManager.setAdReadyFlag(wrapper,true);
+        if(FullScreenVideoManager.getCachedListener(wrapper) != null){
+            FullScreenVideoManager.getCachedCallback(wrapper).onAdReady();
         }
         LogUtils.e("FullScreenVideoManager","---onFullScreenVideoCached---onAdReady--2");
     }

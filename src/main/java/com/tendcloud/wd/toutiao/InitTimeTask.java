@@ -20,13 +20,12 @@ public class InitTimeTask implements Runnable {
     @Override
     public void run() {
         String ip = WdUtils.getIp();
-        int versionCode = WdUtils.getVersionCode(manager.getActivity().get());
-        Set<String> keys = manager.getMap().keySet();
+        int versionCode = WdUtils.getVersionCode(manager.getActivityRef().get());
+        Set<String> keys = manager.getExtraMap().keySet();
         for (String key : keys) {
             try {
-                // Keys come from getMap() but values from getMapCopy(); a key missing in the copy
-                // is logged as null.
-                OnlyOne value = manager.getMapCopy().get(key);
+                // A key whose value is null is logged and skipped.
+                OnlyOne value = manager.getExtraMap().get(key);
                 if (value != null)
                     WdUtils.newAdBean(value.getAdBean(), value.getOpenId(), versionCode, ip);
                 else

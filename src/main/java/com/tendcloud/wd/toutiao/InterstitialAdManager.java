@@ -12,6 +12,7 @@ import com.pailedi.utils.DensityUtils;
 import com.pailedi.utils.LogUtils;
 import com.pailedi.utils.ScreenUtils;
 import com.tendcloud.wd.ad.OnlyInterstitialWrapper;
+import com.tendcloud.wd.bean.OnlyOne;
 import com.tendcloud.wd.listener.WInterstitial2AdListener;
 import com.tendcloud.wd.util.WdUtils;
 
@@ -45,11 +46,11 @@ public class InterstitialAdManager extends OnlyInterstitialWrapper {
         this.init(p.activity, p.adId, p.openId, p.param, p.type);
     }
 
-    WeakReference getActivityRef() {
+    WeakReference<Activity> getActivityRef() {
         return mActivity;
     }
 
-    Map getExtraMap() {
+    Map<String, OnlyOne> getExtraMap() {
         return _Map;
     }
 

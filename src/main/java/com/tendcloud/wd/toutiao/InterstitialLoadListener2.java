@@ -32,7 +32,7 @@ public class InterstitialLoadListener2 implements TTAdNative.NativeExpressAdList
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
         //不一定成功
-        manager.setAdReadyFlag(true);
+        manager.setAdReadyState(true);
         // An empty or null list is reported as a failure, after the flag above has already been
         // set.
         if (ads == null || ads.size() == 0) {

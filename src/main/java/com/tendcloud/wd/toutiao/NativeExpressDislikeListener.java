@@ -23,7 +23,7 @@ public class NativeExpressDislikeListener implements TTAdDislike.DislikeInteract
     public void onSelected(int i, String s) {
         // Picking a dislike reason empties the container and hides the banner. onCancel leaves the
         // banner in place.
-        NativeExpressBanner.getContainer(loadListener.banner).removeAllViews();
+        loadListener.banner.getContainer().removeAllViews();
         LogUtils.e("NativeExpressManager", "---onNativeExpressAdLoad---onSelected");
     }
 

@@ -20,39 +20,39 @@ public class NativeExpressInteractionListener implements TTNativeExpressAd.Expre
     @Override
     public void onAdClicked(View view, int i) {
         LogUtils.e("NativeExpressManager", "---onNativeExpressAdLoad---onAdClicked");
-        if (NativeExpressBanner.getExpressListener(loadListener.banner) != null) {
-            NativeExpressBanner.getDismissListener(loadListener.banner).onAdClick(true);
+        if (loadListener.banner.getListener() != null) {
+            loadListener.banner.getListener().onAdClick(true);
         }
     }
 
     @Override
     public void onAdShow(View view, int i) {
         LogUtils.e("NativeExpressManager", "---onNativeExpressAdLoad---onAdShow");
-        if (NativeExpressBanner.getShowListener(loadListener.banner) != null) {
-            NativeExpressBanner.getClickListener(loadListener.banner).onAdShow();
+        if (loadListener.banner.getListener() != null) {
+            loadListener.banner.getListener().onAdShow();
         }
     }
 
     @Override
     public void onRenderFail(View view, String s, int i) {
         // Elapsed time is measured from the banner's last load time.
-        LogUtils.e("NativeExpressManager", "---onNativeExpressAdLoad---onRenderFail, Time spend:" + (System.currentTimeMillis() - NativeExpressBanner.getLastLoadTime(loadListener.banner)));
-        if (NativeExpressBanner.getCloseListener(loadListener.banner) != null) {
-            NativeExpressBanner.getReadyListener(loadListener.banner).onAdFailed("---onRenderFail, code:" + i);
+        LogUtils.e("NativeExpressManager", "---onNativeExpressAdLoad---onRenderFail, Time spend:" + (System.currentTimeMillis() - loadListener.banner.getLastLoadTime()));
+        if (loadListener.banner.getListener() != null) {
+            loadListener.banner.getListener().onAdFailed("---onRenderFail, code:" + i);
         }
     }
 
     @Override
     public void onRenderSuccess(View view, float v, float v1) {
-        LogUtils.e("NativeExpressManager", "---onNativeExpressAdLoad---onRenderSuccess, Time spend:" + (System.currentTimeMillis() - NativeExpressBanner.getLastLoadTime(loadListener.banner)));
-        if (NativeExpressBanner.getFailListener(loadListener.banner) != null) {
-            NativeExpressBanner.getDislikeListener(loadListener.banner).onAdReady();
+        LogUtils.e("NativeExpressManager", "---onNativeExpressAdLoad---onRenderSuccess, Time spend:" + (System.currentTimeMillis() - loadListener.banner.getLastLoadTime()));
+        if (loadListener.banner.getListener() != null) {
+            loadListener.banner.getListener().onAdReady();
         }
 
         // Clearing the container before adding keeps at most one ad view in it. This happens
         // whether or not a listener is set.
-        NativeExpressBanner.getContainer(loadListener.banner).removeAllViews();
-        NativeExpressBanner.getContainer(loadListener.banner).addView(view);
+        loadListener.banner.getContainer().removeAllViews();
+        loadListener.banner.getContainer().addView(view);
     }
 
 }

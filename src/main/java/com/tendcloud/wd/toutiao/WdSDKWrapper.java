@@ -166,7 +166,8 @@ public class WdSDKWrapper extends WdWrapper {
 
     @Override
     public void onQuitGame(Activity activity) {
-
+        // Quitting ends the game.
+        activity.finish();
     }
 
 	//INTERSTITIAL-----------------------------------------------------------------------
@@ -185,7 +186,7 @@ public class WdSDKWrapper extends WdWrapper {
             LogUtils.e(TAG,"请设置 插屏 的openId");
         }
 		
-        InterstitialWrapper interstitial = builder.build4();
+        InterstitialWrapper interstitial = builder.build();
 		interstitial.setAdListener(listener);
         interstitial.initAD();
 		
@@ -210,7 +211,7 @@ public class WdSDKWrapper extends WdWrapper {
         }
 
 
-        OnlyInterstitialWrapper onlyInterstitial = builder.build6();
+        OnlyInterstitialWrapper onlyInterstitial = builder.build();
         return onlyInterstitial;
     }
 
@@ -229,7 +230,7 @@ public class WdSDKWrapper extends WdWrapper {
         }else {
             LogUtils.e(TAG,"请设置 个性模板信息流 的openId");
         }
-		BannerWrapper banner = builder.build5();
+		BannerWrapper banner = builder.build();
 		banner.setAdListener(listener);
 		banner.initAD();
 
@@ -251,7 +252,7 @@ public class WdSDKWrapper extends WdWrapper {
             LogUtils.e(TAG,"请设置 激励视频 的openId");
         }
 		
-        RewardWrapper reward = builder.build7();
+        RewardWrapper reward = builder.build();
 		reward.setAdListener(listener);
         reward.initAD();
 		
@@ -274,7 +275,7 @@ public class WdSDKWrapper extends WdWrapper {
             LogUtils.e(TAG,"请设置 全屏视频 的openId");
         }
 
-        RewardWrapper fullScreenVideo = builder.build3();
+        RewardWrapper fullScreenVideo = builder.build();
         fullScreenVideo.setAdListener(listener);
         fullScreenVideo.initAD();
 

@@ -40,6 +40,11 @@ public class AppUpdate {
 
     public AppUpdate(Context context) {
         this.mContext = context;
+        // The manifest's "wd_update_url" setting replaces the coded address.
+        String updateUrl = WdUtils.getMETA_Data(context, "wd_update_url");
+        if (!TextUtils.isEmpty(updateUrl)) {
+            mUpdateUrl = updateUrl;
+        }
     }
 
     /**
