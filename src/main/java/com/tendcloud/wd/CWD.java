@@ -616,6 +616,17 @@ public class CWD extends Cocos2dxActivity {
         });
     }
 
+    public static void CInitNativeInterstitialAd2(final String adId, final String interactionAdUnitId, final int p, final int orientation) {
+        // Like CInitInterstitialAd2: events come through initNativeInterstitialAd2_Over's listener.
+        WdLog.loge("CInitNativeInterstitialAd2");
+        Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                WdManager.$().initNativeInterstitialAd2(Cocos2dxHelper.getActivity(), adId, interactionAdUnitId, p, orientation);
+            }
+        });
+    }
+
     public static boolean isNativeInterstitialAdHide2(String adId, int p) {
         // Synchronous query on the calling thread, keyed by both adId and p.
         return WdManager.$().isNativeInterstitialAdHide2(adId, p);

@@ -26,7 +26,8 @@ import org.json.JSONObject;
 public class AppUpdate {
 
     private Context mContext;
-    private String mDownloadPath = Environment.DIRECTORY_DOWNLOADS + "/PLD_UPDATE";
+    // Under Download: the public directory must be a standard one, the rest goes into the sub path.
+    private String mDownloadPath = "PLD_UPDATE";
     private String mUpdateUrl = "https://backend.update-service.example/index.php/getsdkdata";
     private DownloadManager mDownloadManager;
     private long mDownloadId;
@@ -136,7 +137,7 @@ public class AppUpdate {
         request.setTitle(name)
                 .setMimeType("application/vnd.android.package-archive")
                 .setNotificationVisibility(DownloadManager.Request.VISIBILITY_VISIBLE_NOTIFY_ONLY_COMPLETION)
-                .setDestinationInExternalPublicDir(mDownloadPath, apkName)
+                .setDestinationInExternalPublicDir(Environment.DIRECTORY_DOWNLOADS, mDownloadPath + apkName)
                 .setVisibleInDownloadsUi(true);
         mDownloadManager = (DownloadManager) mContext.getSystemService(Context.DOWNLOAD_SERVICE);
         if (mDownloadManager != null) {
