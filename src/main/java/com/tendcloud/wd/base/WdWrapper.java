@@ -137,11 +137,7 @@ public abstract class WdWrapper implements BaseSdk {
 
     @Override
     public void showBanner() {
-        if (mBanner != null) {
-            mBanner.showAd();
-        } else {
-            WdLog.loge("showBanner---banner not init");
-        }
+        showBanner(mBanner, "showBanner");
     }
 
     @Override
@@ -161,11 +157,7 @@ public abstract class WdWrapper implements BaseSdk {
 
     @Override
     public void showNativeBanner() {
-        if (mNativeBanner != null) {
-            mNativeBanner.showAd();
-        } else {
-            WdLog.loge("showNativeBanner---native banner not init");
-        }
+        showBanner(mNativeBanner, "showNativeBanner");
     }
 
     @Override
@@ -364,6 +356,14 @@ public abstract class WdWrapper implements BaseSdk {
     }
 
     //HELPERS-----------------------------------------------------------------------
+    private static void showBanner(BannerWrapper banner, String what) {
+        if (banner != null) {
+            banner.showAd();
+        } else {
+            WdLog.loge(what + "---not init");
+        }
+    }
+
     private static <W extends AdWrapper<?>> void show(Map<Integer, W> wrappers, int param, String what) {
         W wrapper = wrappers.get(param);
         if (wrapper != null) {
