@@ -17,7 +17,6 @@ public abstract class AdWrapper<L extends WDListener> {
     public String mAdId;
     public String mOpenId;
     public int mParam;
-    public int mType;
     public L mListener;
     public AdBean mAdBean;
     public volatile boolean canShow;
@@ -28,7 +27,6 @@ public abstract class AdWrapper<L extends WDListener> {
         mAdId = adId;
         mOpenId = openId;
         mParam = param;
-        mType = type;
         mAdBean = new AdBean();
     }
 
