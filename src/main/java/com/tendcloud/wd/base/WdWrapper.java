@@ -91,11 +91,12 @@ public abstract class WdWrapper implements BaseSdk {
     public void init(Application application, boolean isDebug) {
         mContext = new WeakReference<>(application);
         WdUtils.sSwitchUrl = WdUtils.getMETA_Data(application, "wd_switch_url");
+        String channel = getChannel();
         CrashReport.UserStrategy strategy = new CrashReport.UserStrategy(application);
-        strategy.setAppChannel(getChannel());
+        strategy.setAppChannel(channel);
         strategy.setAppVersion(WdUtils.getMETA_Data(application, "BUGLY_APP_VERSION"));
         CrashReport.initCrashReport(application, WdUtils.getMETA_Data(application, "BUGLY_APPID"), isDebug, strategy);
-        TalkingDataGA.init(application, WdUtils.getMETA_Data(application, "TD_APP_ID"), getChannel());
+        TalkingDataGA.init(application, WdUtils.getMETA_Data(application, "TD_APP_ID"), channel);
         mHasInit = true;
     }
 
