@@ -964,9 +964,7 @@ public class EWD extends Activity {
                     @Override
                     public void onAdFailed(int arg0, String msg) {
                         WdLog.loge("initNativeInterstitialAd2_Over-- p:" + arg0 + "-- onAdFailed:" + msg);
-                        // JS receives the numeric arg0 here, not msg. The listener in
-                        // initInterstitialAd2_Over sends msg for the same event.
-                        mNativeandroid.callExternalInterface("onAdFailed", arg0 + "");
+                        mNativeandroid.callExternalInterface("onAdFailed", msg);
                     }
 
                     @Override

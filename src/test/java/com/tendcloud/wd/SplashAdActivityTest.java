@@ -91,6 +91,7 @@ public class SplashAdActivityTest {
         answer(splash, PackageManager.PERMISSION_GRANTED);
         answer(splash, PackageManager.PERMISSION_DENIED);
         assertMainPageWithoutSplash(splash);
+        assertTrue(splash.isFinishing());
     }
 
     @Test

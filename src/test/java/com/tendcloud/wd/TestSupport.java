@@ -49,8 +49,8 @@ public final class TestSupport {
         throw new AssertionError("no field " + name);
     }
 
-    /** Waits until every ad wrapper the SDK holds has read its switch from the backend. */
-    public static void awaitSwitches() throws InterruptedException {
+    /** Every ad wrapper the SDK holds. */
+    public static List<AdWrapper<?>> wrappers() {
         Object base = field(WdManager.$(), "mBase");
         List<AdWrapper<?>> wrappers = new ArrayList<>();
         for (Field f : base.getClass().getSuperclass().getDeclaredFields()) {
@@ -65,7 +65,12 @@ public final class TestSupport {
                 }
             }
         }
-        for (AdWrapper<?> wrapper : wrappers) {
+        return wrappers;
+    }
+
+    /** Waits until every ad wrapper the SDK holds has read its switch from the backend. */
+    public static void awaitSwitches() throws InterruptedException {
+        for (AdWrapper<?> wrapper : wrappers()) {
             for (int i = 0; i < 200 && !wrapper.canShow; i++) {
                 Thread.sleep(10);
             }

@@ -2,6 +2,7 @@ package com.tendcloud.wd;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -12,10 +13,12 @@ import android.app.ActivityManager;
 import android.app.Application;
 import android.content.Context;
 import android.content.pm.PackageManager;
+import android.telephony.TelephonyManager;
 
 import com.tendcloud.wd.grant.PermissionsManager;
 import com.tendcloud.wd.grant.PermissionsResultAction;
 import com.tendcloud.wd.listener.WDListener;
+import com.tendcloud.wd.util.AppUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLog;
+import org.robolectric.shadows.ShadowTelephonyManager;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -107,6 +111,22 @@ public class WdManagerTest {
         assertTrue(events.get(0).contains("level=3") && events.get(0).contains("mode=hard"));
         assertFalse(events.get(0).contains("bad") || events.get(0).contains("a="));
         assertEquals("onEvent single {}", events.get(1));
+    }
+
+    @Test
+    public void deviceIdsAreReadOnlyWithThePhoneStatePermission() {
+        Application app = RuntimeEnvironment.getApplication();
+        assertEquals("", AppUtils.getIMSI(app));
+        assertEquals("", AppUtils.getIMEIWrong(app));
+        String withoutPermission = AppUtils.getUniqueId(app);
+
+        shadowOf(app).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        ShadowTelephonyManager telephony = shadowOf((TelephonyManager) app.getSystemService(Context.TELEPHONY_SERVICE));
+        telephony.setDeviceId("860000000000001");
+        telephony.setSubscriberId("460000000000001");
+        assertEquals("460000000000001", AppUtils.getIMSI(app));
+        assertEquals("860000000000001", AppUtils.getIMEIWrong(app));
+        assertNotEquals(withoutPermission, AppUtils.getUniqueId(app));
     }
 
     private static int[] results(String[] permissions, int result) {

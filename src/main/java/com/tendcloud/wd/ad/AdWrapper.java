@@ -1,6 +1,7 @@
 package com.tendcloud.wd.ad;
 
 import android.app.Activity;
+import android.content.Context;
 
 import com.tendcloud.wd.bean.AdBean;
 import com.tendcloud.wd.listener.WDListener;
@@ -14,6 +15,8 @@ import java.lang.ref.WeakReference;
  */
 public abstract class AdWrapper<L extends WDListener> {
     public WeakReference<Activity> mActivity;
+    /** The application's context: the show counters stay readable after the activity is gone. */
+    public Context mAppContext;
     public String mAdId;
     public String mOpenId;
     public int mParam;
@@ -24,6 +27,7 @@ public abstract class AdWrapper<L extends WDListener> {
 
     public void init(Activity activity, String adId, String openId, int param, int type) {
         mActivity = new WeakReference<>(activity);
+        mAppContext = activity.getApplicationContext();
         mAdId = adId;
         mOpenId = openId;
         mParam = param;

@@ -169,7 +169,7 @@ public class BannerAd extends BannerWrapper {
         // The counter key is per day and per mParam, so each calendar day starts again at zero.
         String sharePreKey = currentDay + "_banner_" + mParam;
 
-        SharedPreferences sp = mActivity.get().getSharedPreferences("wd_share", Context.MODE_PRIVATE);
+        SharedPreferences sp = mAppContext.getSharedPreferences("wd_share", Context.MODE_PRIVATE);
         int adCount = sp.getInt(sharePreKey, 0);
 
         int limit = mAdBean.getLimit();
@@ -220,6 +220,9 @@ public class BannerAd extends BannerWrapper {
                 // The old banner is cleared before a new one is requested.
                 closeBanner();
                 loadAd();
+            } else {
+                showMsg(false, "3");
+                return false;
             }
         }
         return true;

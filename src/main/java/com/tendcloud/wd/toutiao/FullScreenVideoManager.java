@@ -143,7 +143,7 @@ public class FullScreenVideoManager extends RewardWrapper {
         // The key combines the day and mParam, so each placement has its own counter, and it
         // starts from 0 on a new day.
         String spKey = WdUtils.getCurrentDay() + "_" + mParam;
-        SharedPreferences sp = mActivity.get().getSharedPreferences("wd_share", Context.MODE_PRIVATE);
+        SharedPreferences sp = mAppContext.getSharedPreferences("wd_share", Context.MODE_PRIVATE);
         int adCount = sp.getInt(spKey, 0);
         int limit = mAdBean.getLimit();
         LogUtils.e(TAG, "toutiao--showAd--openid:" + mOpenId + "--limit:" + limit);
@@ -180,6 +180,7 @@ public class FullScreenVideoManager extends RewardWrapper {
 
                 if (fullScreenVideoAd == null) {
                     LogUtils.e(TAG, "TTFullScreenVideoAd对象为空，激励广告展示失败");
+                    loadAd();
                     if (mListener != null) {
                         mListener.onAdFailed("TTFullScreenVideoAd对象为空，激励广告展示失败");
                     }

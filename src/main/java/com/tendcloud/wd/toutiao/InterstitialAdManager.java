@@ -197,7 +197,7 @@ public class InterstitialAdManager extends OnlyInterstitialWrapper {
         // preferences, so they start from zero whenever the day string changes.
         String currentDay = WdUtils.getCurrentDay();
         String codeSp = currentDay + "_" + mParam;
-        SharedPreferences spf = mActivity.get().getSharedPreferences("wd_share", Context.MODE_PRIVATE);
+        SharedPreferences spf = mAppContext.getSharedPreferences("wd_share", Context.MODE_PRIVATE);
         int adShowTime = spf.getInt(codeSp, 0);
         int limit = mAdBean.getLimit();
         LogUtils.e(TAG, "toutiao--showAd--openid:" + mOpenId + "--limit:" + limit);
@@ -234,6 +234,7 @@ public class InterstitialAdManager extends OnlyInterstitialWrapper {
                 }
                 if (expressAd == null) {
                     LogUtils.e(TAG, "InterstitialAd对象为空，插屏广告展示失败");
+                    loadAd();
                     if (mListener != null) {
                         mListener.onAdFailed(mParam, "InterstitialAd对象为空，插屏广告展示失败");
                     }

@@ -30,18 +30,22 @@ public class InterstitialLoadListener implements TTAdNative.NativeExpressAdListe
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
-        // The flag is raised as soon as this callback fires, before the list is inspected.
+        // The flag is raised as soon as this callback fires, and lowered again for an empty list.
         InterstitialManager.setAdReady(manager, true);
 
         if (list == null || list.size() == 0) {
             LogUtils.e(InterstitialManager.TAG, "---onNativeExpressAdLoad---ad is null");
+            InterstitialManager.setAdReady(manager, false);
             if (InterstitialManager.getListenerForFailure(manager) != null) {
                 InterstitialManager.getListenerForLoad(manager).onAdFailed("---onError, ad is null");
             }
             return;
         }
 
-        // Only the first ad is used. The slot asks for a single ad.
+        // Only the first ad is used. The slot asks for a single ad; the one it replaces is destroyed.
+        if (InterstitialManager.getExpressAd(manager) != null) {
+            InterstitialManager.getExpressAd(manager).destroy();
+        }
         InterstitialManager.setExpressAd(manager, list.get(0));
         if (InterstitialManager.getExpressAd(manager) == null) {
             LogUtils.e(InterstitialManager.TAG, "---onNativeExpressAdLoad---NativeExpressAd is null");

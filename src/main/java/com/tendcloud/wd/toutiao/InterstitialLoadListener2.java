@@ -33,15 +33,17 @@ public class InterstitialLoadListener2 implements TTAdNative.NativeExpressAdList
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
         //不一定成功
         manager.setAdReadyState(true);
-        // An empty or null list is reported as a failure, after the flag above has already been
-        // set.
+        // An empty or null list lowers the flag again and is reported as a failure.
         if (ads == null || ads.size() == 0) {
             LogUtils.e(TAG, "---onNativeExpressAdLoad---ad is null");
+            manager.setAdReady(false);
             if (manager.getListener() != null)
                 manager.getListener().onAdFailed(manager.getParam(), "---onError, ad is null");
             return;
         }
-        // Only the first ad is used.
+        // Only the first ad is used; the one it replaces is destroyed.
+        if (manager.getExpressAd() != null)
+            manager.getExpressAd().destroy();
         manager. setExpressAd( ads.get(0));
         if (manager. getExpressAd() == null) {
             LogUtils.e(TAG, "---onNativeExpressAdLoad---NativeExpressAd is null");

@@ -205,7 +205,7 @@ public class InterstitialManager extends InterstitialWrapper {
         // The key is day plus mParam, so each placement has its own counter that starts from 0 on
         // a new day.
         String spKey = WdUtils.getCurrentDay() + "_" + mParam;
-        SharedPreferences sp = mActivity.get().getSharedPreferences("wd_share", Context.MODE_PRIVATE);
+        SharedPreferences sp = mAppContext.getSharedPreferences("wd_share", Context.MODE_PRIVATE);
         int adCount = sp.getInt(spKey, 0);
         int limit = mAdBean.getLimit();
         LogUtils.e(TAG, "toutiao--showAd--openid:" + mOpenId + "--limit:" + limit);
@@ -237,6 +237,7 @@ public class InterstitialManager extends InterstitialWrapper {
                 }
                 if (expressAd == null) {
                     LogUtils.e(TAG, "InterstitialAd对象为空，插屏广告展示失败");
+                    loadAd();
                     if (mListener != null) {
                         mListener.onAdFailed("InterstitialAd对象为空，插屏广告展示失败");
                     }

@@ -129,7 +129,7 @@ public class NativeExpressBanner extends BannerWrapper {
         // The daily show counter is keyed by day and mParam, so it resets each day and is counted
         // per position.
         String nowTime = WdUtils.getCurrentDay() + "_" + mParam;
-        final SharedPreferences wd_share = mActivity.get().getSharedPreferences("wd_share", Activity.MODE_PRIVATE);
+        final SharedPreferences wd_share = mAppContext.getSharedPreferences("wd_share", Activity.MODE_PRIVATE);
         int adCount = wd_share.getInt(nowTime, 0);
         int limit = mAdBean.getLimit();
         LogUtils.e(TAG, "toutiao--showAd--openid:" + mOpenId + "--limit:" + limit);

@@ -156,7 +156,7 @@ public class RewardAdManager extends RewardWrapper {
         // manager.
         String currentDay = WdUtils.getCurrentDay();
         String codeSp = currentDay + "_" + mParam;
-        SharedPreferences spf = mActivity.get().getSharedPreferences("wd_share", Context.MODE_PRIVATE);
+        SharedPreferences spf = mAppContext.getSharedPreferences("wd_share", Context.MODE_PRIVATE);
         int adShowTime = spf.getInt(codeSp, 0);
         int limit = mAdBean.getLimit();
 
@@ -199,6 +199,7 @@ public class RewardAdManager extends RewardWrapper {
 
             if (rewardVideoAd == null) {
                 LogUtils.e(TAG, "TTRewardVideoAd对象为空，激励广告展示失败");
+                loadAd();
                 if (mListener != null) {
                     mListener.onAdFailed("TTRewardVideoAd对象为空，激励广告展示失败");
                 }

@@ -21,7 +21,7 @@ public class SplashWdListener implements WDListener {
             activity.loadSplash(false);
         } else {
             LogUtils.e("SplashAdActivity", "---onShowMsg:false, s:" + s);
-            activity.jump2MainPage();
+            activity.jump2NextPage();
         }
     }
 }

@@ -54,7 +54,7 @@ public class AppUtils {
     public static String getIMEIWrong(Context mContext) {
         String imei = "";
         TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        imei = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ? telephonyManager.getDeviceId() : "";
+        imei = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ? telephonyManager.getDeviceId() : "";
         return imei;
     }
 
@@ -72,7 +72,7 @@ public class AppUtils {
     public static String getIMSI(Context mContext) {
         String imsi = "";
         TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        imsi = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ? telephonyManager.getSubscriberId() : "";
+        imsi = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ? telephonyManager.getSubscriberId() : "";
         return imsi;
     }
 
@@ -84,9 +84,9 @@ public class AppUtils {
         String andoridId = Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
         // IMEI
         TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        String imei = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ? telephonyManager.getDeviceId() : "";
+        String imei = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ? telephonyManager.getDeviceId() : "";
 
-        String imsi = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) != PackageManager.PERMISSION_GRANTED ? telephonyManager.getSubscriberId() : "";
+        String imsi = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ? telephonyManager.getSubscriberId() : "";
         return getMD5Encode(serial + andoridId + imei + imsi);
     }
 
