@@ -13,10 +13,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.pailedi.utils.DensityUtils;
 import com.pailedi.utils.LogUtils;
 import com.tendcloud.wd.ad.BannerWrapper;
-import com.tendcloud.wd.listener.WBannerListener;
 import com.tendcloud.wd.util.WdUtils;
-
-import java.lang.ref.WeakReference;
 
 /**
  * Banner shown in a FrameLayout laid over the activity's decor view. It enforces a per-day show
@@ -226,88 +223,6 @@ public class BannerAd extends BannerWrapper {
             }
         }
         return true;
-    }
-
-    //BANNER LISTENER-----------------------------------------------------------------------
-    //广告返回为空---失败
-    public static WBannerListener getEmptyAdListener(BannerAd ad) {
-        return ad.mListener;
-    }
-    public static WBannerListener getNoAdCheckListener(BannerAd ad) {
-        return ad.mListener;
-    }
-    //广告加载失败---失败
-    public static WBannerListener getErrorNotifyListener(BannerAd ad) {
-        return ad.mListener;
-    }
-    public static WBannerListener getErrorCheckListener(BannerAd ad) {
-        return ad.mListener;
-    }
-    //广告渲染成功---成功
-    public static WBannerListener getRenderReadyNotifyListener(BannerAd ad) {
-        return ad.mListener;
-    }
-    public static WBannerListener getRenderReadyCheckListener(BannerAd ad) {
-        return ad.mListener;
-    }
-    //广告渲染失败---失败
-    public static WBannerListener getRenderFailCheckListener(BannerAd ad) {
-        return ad.mListener;
-    }
-    public static WBannerListener getRenderFailNotifyListener(BannerAd ad) {
-        return ad.mListener;
-    }
-    //广告展示成功---成功
-    public static WBannerListener getShowNotifyListener(BannerAd ad) {
-        return ad.mListener;
-    }
-    public static WBannerListener getShowCheckListener(BannerAd ad) {
-        return ad.mListener;
-    }
-    //广告点击事件---成功
-    public static WBannerListener getClickNotifyListener(BannerAd ad) {
-        return ad.mListener;
-    }
-    public static WBannerListener getClickCheckListener(BannerAd ad) {
-        return ad.mListener;
-    }
-    //广告返回实例为空---失败
-    public static WBannerListener getNullExpressListener(BannerAd ad) {
-        return ad.mListener;
-    }
-    public static WBannerListener getNullExpressFailListener(BannerAd ad) {
-        return ad.mListener;
-    }
-
-    //BANNER GET & SET-----------------------------------------------------------------------
-    public static TTNativeExpressAd getExpressAd(BannerAd ad) {
-        return ad.expressAd;
-    }
-
-    public static TTNativeExpressAd setExpressAd(BannerAd ad, TTNativeExpressAd expressAd) {
-        ad.expressAd = expressAd;
-        return expressAd;
-    }
-
-    public static int getSlideIntervalTime(BannerAd ad) {
-        return ad.slideIntervalTime;
-    }
-
-    public static long getLastLoadTime(BannerAd ad) {
-        return ad.lastLoadTime;
-    }
-
-    public static long setLastLoadTime(BannerAd ad,long loadTime) {
-        ad.lastLoadTime = loadTime;
-        return loadTime;
-    }
-
-    public static WeakReference getActivityRef(BannerAd ad) {
-        return ad.mActivity;
-    }
-
-    public static FrameLayout getContainer(BannerAd ad) {
-        return ad.container;
     }
 
     //PRIVATE-----------------------------------------------------------------------

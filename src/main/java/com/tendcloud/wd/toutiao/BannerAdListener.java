@@ -21,18 +21,18 @@ public class BannerAdListener implements TTNativeExpressAd.ExpressAdInteractionL
     public void onAdClicked(View view, int type) {
         LogUtils.e(BannerAd.BANNER_TAG, "---onNativeExpressAdLoad---onAdClicked");
         // Both getters return the same mListener, so this null check guards the notify call below.
-        if(BannerAd.getClickCheckListener(loadListener.bannerAd) == null){
+        if(loadListener.bannerAd.mListener == null){
             return;
         }
-        BannerAd.getClickNotifyListener(loadListener.bannerAd).onAdClick(true);
+        loadListener.bannerAd.mListener.onAdClick(true);
     }
     @Override
     public void onAdShow(View view, int type) {
         LogUtils.e(BannerAd.BANNER_TAG, "---onNativeExpressAdLoad---onAdShow");
-        if(BannerAd.getShowCheckListener(loadListener.bannerAd) == null){
+        if(loadListener.bannerAd.mListener == null){
             return;
         }
-        BannerAd.getShowNotifyListener(loadListener.bannerAd).onAdShow();
+        loadListener.bannerAd.mListener.onAdShow();
     }
 
     /**
@@ -43,13 +43,13 @@ public class BannerAdListener implements TTNativeExpressAd.ExpressAdInteractionL
 
         long now_time = System.currentTimeMillis();
         // lastLoadTime is set just before render(), so spend measures render time in milliseconds.
-        long spend = now_time - BannerAd.getLastLoadTime(loadListener.bannerAd);
+        long spend = now_time - loadListener.bannerAd.lastLoadTime;
         LogUtils.e(BannerAd.BANNER_TAG, "---onNativeExpressAdLoad---onRenderFail, Time spend:" + spend);
 
-        if(BannerAd.getRenderFailCheckListener(loadListener.bannerAd) == null){
+        if(loadListener.bannerAd.mListener == null){
             return;
         }
-        BannerAd.getRenderFailNotifyListener(loadListener.bannerAd).onAdFailed("---onRenderFail, code:" + code);
+        loadListener.bannerAd.mListener.onAdFailed("---onRenderFail, code:" + code);
     }
     /**
      * 广告渲染成功回调
@@ -57,16 +57,16 @@ public class BannerAdListener implements TTNativeExpressAd.ExpressAdInteractionL
     @Override
     public void onRenderSuccess(View view, float width, float height) {
         long now_time = System.currentTimeMillis();
-        long spend = now_time - BannerAd.getLastLoadTime(loadListener.bannerAd);
+        long spend = now_time - loadListener.bannerAd.lastLoadTime;
         LogUtils.e(BannerAd.BANNER_TAG, "---onNativeExpressAdLoad---onRenderSuccess, Time spend:" + spend);
 
-        if(BannerAd.getRenderReadyCheckListener(loadListener.bannerAd) != null){
-            BannerAd.getRenderReadyNotifyListener(loadListener.bannerAd).onAdReady();
+        if(loadListener.bannerAd.mListener != null){
+            loadListener.bannerAd.mListener.onAdReady();
         }
 
         // Old banner views are cleared first so the container never holds more than one rendered
         // ad.
-        BannerAd.getContainer(loadListener.bannerAd).removeAllViews();
-        BannerAd.getContainer(loadListener.bannerAd).addView(view);
+        loadListener.bannerAd.container.removeAllViews();
+        loadListener.bannerAd.container.addView(view);
     }
 }

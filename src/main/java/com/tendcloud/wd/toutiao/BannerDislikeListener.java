@@ -22,7 +22,7 @@ public class BannerDislikeListener implements TTAdDislike.DislikeInteractionCall
     public void onSelected(int 	position, String value) {
         // Clearing the container hides the ad immediately. The express ad itself is not destroyed
         // here.
-        BannerAd.getContainer(loadListener.bannerAd).removeAllViews();
+        loadListener.bannerAd.container.removeAllViews();
         LogUtils.e(BannerAd.BANNER_TAG, "---onNativeExpressAdLoad---onSelected");
     }
 }

@@ -18,10 +18,10 @@ public class FullScreenVideoAdListener implements TTFullScreenVideoAd.FullScreen
     public void onAdShow() {
         LogUtils.e("FullScreenVideoManager","---onAdShow");
 
-        if(FullScreenVideoManager.getShowListener(loadListener.wrapper) == null){
+        if(loadListener.wrapper.mListener == null){
             return;
         }
-        FullScreenVideoManager.getShowCallback(loadListener.wrapper).onAdShow(FullScreenVideoManager.getParam(loadListener.wrapper));
+        loadListener.wrapper.mListener.onAdShow(loadListener.wrapper.mParam);
     }
     /**
      * 全屏视频广告的点击回调
@@ -36,12 +36,12 @@ public class FullScreenVideoAdListener implements TTFullScreenVideoAd.FullScreen
     @Override
     public void onAdClose() {
         LogUtils.e("FullScreenVideoManager","---onAdClose");
-        if(FullScreenVideoManager.getCloseListener(loadListener.wrapper) != null){
+        if(loadListener.wrapper.mListener != null){
             // Ready is cleared and a new ad is requested right after close, so the next show has a
             // fresh cached ad.
-            FullScreenVideoManager.getCloseCallback(loadListener.wrapper).onAdClose();
+            loadListener.wrapper.mListener.onAdClose();
         }
-        FullScreenVideoManager.setAdReady(loadListener.wrapper,false);
+        loadListener.wrapper.isAdReady = false;
         loadListener.wrapper.loadAd();
     }
     /**
@@ -50,10 +50,10 @@ public class FullScreenVideoAdListener implements TTFullScreenVideoAd.FullScreen
     @Override
     public void onVideoComplete() {
         LogUtils.e("FullScreenVideoManager","---onVideoComplete");
-        if(FullScreenVideoManager.getCompleteListener(loadListener.wrapper) != null){
+        if(loadListener.wrapper.mListener != null){
             // Video completion is reported through onAdClick(true, ...) together with the show
             // param.
-            FullScreenVideoManager.getCompleteCallback(loadListener.wrapper).onAdClick(true,FullScreenVideoManager.getShowParam(loadListener.wrapper));
+            loadListener.wrapper.mListener.onAdClick(true,loadListener.wrapper.mParam);
         }
     }
     /**

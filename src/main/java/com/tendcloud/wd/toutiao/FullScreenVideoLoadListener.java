@@ -20,29 +20,29 @@ public class FullScreenVideoLoadListener implements TTAdNative.FullScreenVideoAd
     public void onError(int code, String msg) {
         LogUtils.e("FullScreenVideoManager","---onError, code:" + code + ", Msg: "+ msg);
         // A failed load clears the ready flag, so a later show does not use a stale ad.
-        FullScreenVideoManager.setAdReady(wrapper,false);
-        if(FullScreenVideoManager.getErrorListener(wrapper) == null){
+        wrapper.isAdReady = false;
+        if(wrapper.mListener == null){
             return;
         }
-        FullScreenVideoManager.getErrorCallback(wrapper).onAdFailed("---onError, code:" + code + ", Msg: "+ msg);
+        wrapper.mListener.onAdFailed("---onError, code:" + code + ", Msg: "+ msg);
     }
 
     @Override
     public void onFullScreenVideoCached() {
         // onFullScreenVideoAdLoad arrives first. Readiness is set only here, once the video is
         // cached.
-        FullScreenVideoManager.setAdReadyFlag(wrapper,true);
-        if(FullScreenVideoManager.getCachedListener(wrapper) != null){
-            FullScreenVideoManager.getCachedCallback(wrapper).onAdReady();
+        wrapper.isAdReady = true;
+        if(wrapper.mListener != null){
+            wrapper.mListener.onAdReady();
         }
         LogUtils.e("FullScreenVideoManager","---onFullScreenVideoCached---onAdReady--2");
     }
     @Override
     public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
         LogUtils.e("FullScreenVideoManager","---onFullScreenVideoAdLoad---onAdReady--1");
-        FullScreenVideoManager.setFullScreenVideoAd(wrapper, ad);
+        wrapper.fullScreenVideoAd = ad;
         // The interaction listener is attached at load time, so show, close and completion events
         // are caught from the first show on.
-        FullScreenVideoManager.getFullScreenVideoAd(wrapper).setFullScreenVideoAdInteractionListener(new FullScreenVideoAdListener(this));
+        wrapper.fullScreenVideoAd.setFullScreenVideoAdInteractionListener(new FullScreenVideoAdListener(this));
     }
 }

@@ -12,7 +12,6 @@ import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTFullScreenVideoAd;
 import com.pailedi.utils.LogUtils;
 import com.tendcloud.wd.ad.RewardWrapper;
-import com.tendcloud.wd.listener.WRewardListener;
 import com.tendcloud.wd.util.WdUtils;
 
 /**
@@ -32,86 +31,6 @@ public class FullScreenVideoManager extends RewardWrapper {
 
     public FullScreenVideoManager(FullScreenVideoBuilder builder) {
         this(builder.activity, builder.openId, builder.adId, builder.param, builder.adType);
-    }
-
-    // Static accessors used by the listener classes
-    public static int getParam(FullScreenVideoManager manager) {
-        return manager.mParam;
-    }
-
-    public static WRewardListener getErrorListener(FullScreenVideoManager manager) {
-        return manager.mListener;
-    }
-
-    public static WRewardListener getErrorCallback(FullScreenVideoManager manager) {
-        return manager.mListener;
-    }
-
-    public static WRewardListener getCachedListener(FullScreenVideoManager manager) {
-        return manager.mListener;
-    }
-
-    public static WRewardListener getCachedCallback(FullScreenVideoManager manager) {
-        return manager.mListener;
-    }
-
-    public static int getShowParam(FullScreenVideoManager manager) {
-        return manager.mParam;
-    }
-
-    public static WRewardListener getShowListener(FullScreenVideoManager manager) {
-        return manager.mListener;
-    }
-
-    public static WRewardListener getShowCallback(FullScreenVideoManager manager) {
-        return manager.mListener;
-    }
-
-    public static WRewardListener getCloseListener(FullScreenVideoManager manager) {
-        return manager.mListener;
-    }
-
-    public static WRewardListener getCloseCallback(FullScreenVideoManager manager) {
-        return manager.mListener;
-    }
-
-    public static WRewardListener getCompleteListener(FullScreenVideoManager manager) {
-        return manager.mListener;
-    }
-
-    public static TTFullScreenVideoAd getFullScreenVideoAd(FullScreenVideoManager manager) {
-        return manager.fullScreenVideoAd;
-    }
-
-    public static WRewardListener getCompleteCallback(FullScreenVideoManager manager) {
-        return manager.mListener;
-    }
-
-    /**
-     * The three ready setters behave the same: each writes isAdReady and returns the value passed
-     * in.
-     */
-    public static boolean setAdReady(FullScreenVideoManager manager, boolean isAdReady) {
-        manager.isAdReady = isAdReady;
-        return isAdReady;
-    }
-
-    public static boolean setAdReadyFlag(FullScreenVideoManager manager, boolean isAdReady) {
-        manager.isAdReady = isAdReady;
-        return isAdReady;
-    }
-
-    public static boolean setAdReadyState(FullScreenVideoManager manager, boolean isAdReady) {
-        manager.isAdReady = isAdReady;
-        return isAdReady;
-    }
-
-    /**
-     * Returns the ad it was given, so a caller can assign and test it in one expression.
-     */
-    public static TTFullScreenVideoAd setFullScreenVideoAd(FullScreenVideoManager manager, TTFullScreenVideoAd ad) {
-        manager.fullScreenVideoAd = ad;
-        return ad;
     }
 
     /**
@@ -281,26 +200,6 @@ public class FullScreenVideoManager extends RewardWrapper {
         public String adId;
         public int param;
         public int adType;
-
-        public static Activity getActivity(FullScreenVideoBuilder builder) {
-            return builder.activity;
-        }
-
-        public static String getOpenId(FullScreenVideoBuilder builder) {
-            return builder.openId;
-        }
-
-        public static String getAdId(FullScreenVideoBuilder builder) {
-            return builder.adId;
-        }
-
-        public static int getParam(FullScreenVideoBuilder builder) {
-            return builder.param;
-        }
-
-        public static int getAdType(FullScreenVideoBuilder builder) {
-            return builder.adType;
-        }
 
         public FullScreenVideoBuilder setActivity(Activity activity) {
             this.activity = activity;

@@ -6,8 +6,7 @@ import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.pailedi.utils.LogUtils;
 
 /**
- * Forwards SDK events for one loaded interstitial to the manager's listener. Every getListenerFor
- * accessor returns the same mListener, so checking one and calling another tests the same object.
+ * Forwards SDK events for one loaded interstitial to the manager's listener.
  */
 public class InterstitialInteractionListener implements TTNativeExpressAd.AdInteractionListener {
 
@@ -18,18 +17,18 @@ public class InterstitialInteractionListener implements TTNativeExpressAd.AdInte
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         LogUtils.e(InterstitialManager.TAG, "---onNativeExpressAdLoad---onAdClicked");
-        if (InterstitialManager.getListenerForShow(loadListener.manager) != null) {
-            InterstitialManager.getListenerForClick(loadListener.manager).onAdClick(true, InterstitialManager.getParam(loadListener.manager));
+        if (loadListener.manager.mListener != null) {
+            loadListener.manager.mListener.onAdClick(true, loadListener.manager.mParam);
         }
     }
 
     @Override
     public void onAdDismiss() {
         LogUtils.e(InterstitialManager.TAG, "---onNativeExpressAdLoad---onAdDismiss");
-        if (InterstitialManager.getListenerForDismiss(loadListener.manager) != null) {
-            InterstitialManager.getListenerForReady(loadListener.manager).onAdClose();
+        if (loadListener.manager.mListener != null) {
+            loadListener.manager.mListener.onAdClose();
         }
         // Requests the next ad right after dismissal so a later showAd has one ready. This runs
         // even when no listener is set.
@@ -37,29 +36,29 @@ public class InterstitialInteractionListener implements TTNativeExpressAd.AdInte
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         LogUtils.e(InterstitialManager.TAG, "---onNativeExpressAdLoad---onAdShow");
-        if (InterstitialManager.getListenerForReward(loadListener.manager) != null) {
-            InterstitialManager.getListenerForDisplay(loadListener.manager).onAdShow(InterstitialManager.getParamForAd(loadListener.manager));
+        if (loadListener.manager.mListener != null) {
+            loadListener.manager.mListener.onAdShow(loadListener.manager.mParam);
         }
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
+    public void onRenderFail(View view, String msg, int code) {
         // Elapsed time is measured from lastLoadTime, which is set just before render(), so it
         // covers rendering only.
-        LogUtils.e(InterstitialManager.TAG, "---onNativeExpressAdLoad---onRenderFail, Time spend:" + (System.currentTimeMillis() - InterstitialManager.getLastLoadTime(loadListener.manager)));
-        if (InterstitialManager.getListenerForRender(loadListener.manager) != null) {
-            InterstitialManager.getListenerForRenderFail(loadListener.manager).onAdFailed("---onRenderFail, code:" + i);
+        LogUtils.e(InterstitialManager.TAG, "---onNativeExpressAdLoad---onRenderFail, Time spend:" + (System.currentTimeMillis() - loadListener.manager.lastLoadTime));
+        if (loadListener.manager.mListener != null) {
+            loadListener.manager.mListener.onAdFailed("---onRenderFail, code:" + code);
         }
     }
 
     @Override
-    public void onRenderSuccess(View view, float v, float v1) {
-        LogUtils.e(InterstitialManager.TAG, "---onNativeExpressAdLoad---onRenderSuccess, Time spend:" + (System.currentTimeMillis() - InterstitialManager.getLastLoadTime(loadListener.manager)));
+    public void onRenderSuccess(View view, float width, float height) {
+        LogUtils.e(InterstitialManager.TAG, "---onNativeExpressAdLoad---onRenderSuccess, Time spend:" + (System.currentTimeMillis() - loadListener.manager.lastLoadTime));
         // Readiness is reported only after a successful render, not when the load finishes.
-        if (InterstitialManager.getListenerForRenderSuccess(loadListener.manager) != null) {
-            InterstitialManager.getListenerForReadyCallback(loadListener.manager).onAdReady();
+        if (loadListener.manager.mListener != null) {
+            loadListener.manager.mListener.onAdReady();
         }
     }
 

@@ -18,48 +18,48 @@ public class InterstitialLoadListener implements TTAdNative.NativeExpressAdListe
     }
 
     @Override
-    public void onError(int i, String s) {
-        LogUtils.e(InterstitialManager.TAG, "---onError, code:" + i + ", msg:" + s + ", mAdId:" + InterstitialManager.getAdId(manager));
+    public void onError(int code, String msg) {
+        LogUtils.e(InterstitialManager.TAG, "---onError, code:" + code + ", msg:" + msg + ", mAdId:" + manager.mAdId);
         // Clearing the flag makes the next showAd start a reload instead of showing.
-        InterstitialManager.setAdReadyFlag(manager, false);
+        manager.isAdReady = false;
 
-        if (InterstitialManager.getListenerForTimeout(manager) != null) {
-            InterstitialManager.getListenerForCancel(manager).onAdFailed("---onError, code:" + i + ", Msg: " + s);
+        if (manager.mListener != null) {
+            manager.mListener.onAdFailed("---onError, code:" + code + ", Msg: " + msg);
         }
     }
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> list) {
         // The flag is raised as soon as this callback fires, and lowered again for an empty list.
-        InterstitialManager.setAdReady(manager, true);
+        manager.isAdReady = true;
 
         if (list == null || list.size() == 0) {
             LogUtils.e(InterstitialManager.TAG, "---onNativeExpressAdLoad---ad is null");
-            InterstitialManager.setAdReady(manager, false);
-            if (InterstitialManager.getListenerForFailure(manager) != null) {
-                InterstitialManager.getListenerForLoad(manager).onAdFailed("---onError, ad is null");
+            manager.isAdReady = false;
+            if (manager.mListener != null) {
+                manager.mListener.onAdFailed("---onError, ad is null");
             }
             return;
         }
 
         // Only the first ad is used. The slot asks for a single ad; the one it replaces is destroyed.
-        if (InterstitialManager.getExpressAd(manager) != null) {
-            InterstitialManager.getExpressAd(manager).destroy();
+        if (manager.expressAd != null) {
+            manager.expressAd.destroy();
         }
-        InterstitialManager.setExpressAd(manager, list.get(0));
-        if (InterstitialManager.getExpressAd(manager) == null) {
+        manager.expressAd = list.get(0);
+        if (manager.expressAd == null) {
             LogUtils.e(InterstitialManager.TAG, "---onNativeExpressAdLoad---NativeExpressAd is null");
-            if (InterstitialManager.getListenerForClose(manager) != null) {
-                InterstitialManager.getListenerForError(manager).onAdFailed("---onError, NativeExpressAd is null");
+            if (manager.mListener != null) {
+                manager.mListener.onAdFailed("---onError, NativeExpressAd is null");
             }
             return;
         }
 
         // The listener must be attached before render() so that the render success or failure is
         // delivered. lastLoadTime marks the start of the render for those logs.
-        InterstitialManager.getExpressAd(manager).setExpressInteractionListener(new InterstitialInteractionListener(InterstitialLoadListener.this));
-        InterstitialManager.setLastLoadTime(manager, System.currentTimeMillis());
-        InterstitialManager.getExpressAd(manager).render();
+        manager.expressAd.setExpressInteractionListener(new InterstitialInteractionListener(this));
+        manager.lastLoadTime = System.currentTimeMillis();
+        manager.expressAd.render();
     }
 
 }

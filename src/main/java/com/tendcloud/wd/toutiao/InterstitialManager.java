@@ -12,7 +12,6 @@ import com.pailedi.utils.DensityUtils;
 import com.pailedi.utils.LogUtils;
 import com.pailedi.utils.ScreenUtils;
 import com.tendcloud.wd.ad.InterstitialWrapper;
-import com.tendcloud.wd.listener.WInterstitialAdListener;
 import com.tendcloud.wd.util.WdUtils;
 
 /**
@@ -34,117 +33,6 @@ public class InterstitialManager extends InterstitialWrapper {
 
     public InterstitialManager(InterstitialBuilder builder) {
         this(builder.activity, builder.openId, builder.adId, builder.param, builder.adType);
-    }
-
-    // Static accessors used by the listener classes
-    public static WInterstitialAdListener getListenerForFailure(InterstitialManager manager) {
-        return manager.mListener;
-    }
-
-    public static WInterstitialAdListener getListenerForLoad(InterstitialManager manager) {
-        return manager.mListener;
-    }
-
-    public static TTNativeExpressAd getExpressAd(InterstitialManager manager) {
-        return manager.expressAd;
-    }
-
-    public static WInterstitialAdListener getListenerForClose(InterstitialManager manager) {
-        return manager.mListener;
-    }
-
-    public static WInterstitialAdListener getListenerForError(InterstitialManager manager) {
-        return manager.mListener;
-    }
-
-    public static WInterstitialAdListener getListenerForDismiss(InterstitialManager manager) {
-        return manager.mListener;
-    }
-
-    public static WInterstitialAdListener getListenerForReady(InterstitialManager manager) {
-        return manager.mListener;
-    }
-
-    public static WInterstitialAdListener getListenerForShow(InterstitialManager manager) {
-        return manager.mListener;
-    }
-
-    public static int getParam(InterstitialManager manager) {
-        return manager.mParam;
-    }
-
-    public static WInterstitialAdListener getListenerForClick(InterstitialManager manager) {
-        return manager.mListener;
-    }
-
-    public static WInterstitialAdListener getListenerForReward(InterstitialManager manager) {
-        return manager.mListener;
-    }
-
-    public static int getParamForAd(InterstitialManager manager) {
-        return manager.mParam;
-    }
-
-    public static WInterstitialAdListener getListenerForDisplay(InterstitialManager manager) {
-        return manager.mListener;
-    }
-
-    public static long getLastLoadTime(InterstitialManager manager) {
-        return manager.lastLoadTime;
-    }
-
-    public static WInterstitialAdListener getListenerForRender(InterstitialManager manager) {
-        return manager.mListener;
-    }
-
-    public static WInterstitialAdListener getListenerForRenderFail(InterstitialManager manager) {
-        return manager.mListener;
-    }
-
-    public static WInterstitialAdListener getListenerForRenderSuccess(InterstitialManager manager) {
-        return manager.mListener;
-    }
-
-    public static WInterstitialAdListener getListenerForReadyCallback(InterstitialManager manager) {
-        return manager.mListener;
-    }
-
-    public static String getAdId(InterstitialManager manager) {
-        return manager.mAdId;
-    }
-
-    public static WInterstitialAdListener getListenerForTimeout(InterstitialManager manager) {
-        return manager.mListener;
-    }
-
-    public static WInterstitialAdListener getListenerForCancel(InterstitialManager manager) {
-        return manager.mListener;
-    }
-
-    public static TTNativeExpressAd setExpressAd(InterstitialManager manager, TTNativeExpressAd expressAd) {
-        manager.expressAd = expressAd;
-        return expressAd;
-    }
-
-    /**
-     * Both ready setters write isAdReady and return the value given.
-     */
-    public static boolean setAdReady(InterstitialManager manager, boolean isAdReady) {
-        manager.isAdReady = isAdReady;
-        return isAdReady;
-    }
-
-    /**
-     * Holds the render start time that the interaction listener uses for its elapsed-time logs.
-     */
-    public static long setLastLoadTime(InterstitialManager manager, long lastLoadTime) {
-        manager.lastLoadTime = lastLoadTime;
-        return lastLoadTime;
-    }
-
-    public static boolean setAdReadyFlag(InterstitialManager manager, boolean isAdReady) {
-        manager.isAdReady = isAdReady;
-        return isAdReady;
     }
 
     /**
@@ -295,26 +183,6 @@ public class InterstitialManager extends InterstitialWrapper {
         public String adId;
         public int param;
         public int adType;
-
-        public static Activity getActivity(InterstitialBuilder builder) {
-            return builder.activity;
-        }
-
-        public static String getOpenId(InterstitialBuilder builder) {
-            return builder.openId;
-        }
-
-        public static String getAdId(InterstitialBuilder builder) {
-            return builder.adId;
-        }
-
-        public static int getParam(InterstitialBuilder builder) {
-            return builder.param;
-        }
-
-        public static int getAdType(InterstitialBuilder builder) {
-            return builder.adType;
-        }
 
         public InterstitialBuilder setActivity(Activity activity) {
             this.activity = activity;
