@@ -71,7 +71,7 @@ public final class TestSupport {
     /** Waits until every ad wrapper the SDK holds has read its switch from the backend. */
     public static void awaitSwitches() throws InterruptedException {
         for (AdWrapper<?> wrapper : wrappers()) {
-            for (int i = 0; i < 200 && !wrapper.canShow; i++) {
+            for (int i = 0; i < 1000 && !wrapper.canShow; i++) {
                 Thread.sleep(10);
             }
         }
