@@ -132,8 +132,8 @@ public class EWD extends Activity {
 
                     // 广告被点击
                     @Override
-                    public void onAdClick(boolean arg0) {
-                        WdLog.loge("EInitBanner--onAdClick--hasClick:"+arg0);
+                    public void onAdClick(boolean hasClick) {
+                        WdLog.loge("EInitBanner--onAdClick--hasClick:"+hasClick);
                         mNativeandroid.callExternalInterface("onAdClick", "");
                     }
 
@@ -146,8 +146,8 @@ public class EWD extends Activity {
 
                     // 广告加载失败
                     @Override
-                    public void onAdFailed(String arg0) {
-                        WdLog.loge("EInitBanner--onAdFailed:" + arg0);
+                    public void onAdFailed(String msg) {
+                        WdLog.loge("EInitBanner--onAdFailed:" + msg);
                         // The failure message is only logged; JS gets an empty string. The native
                         // banner forwards the message instead.
                         mNativeandroid.callExternalInterface("onAdFailed", "");
@@ -163,11 +163,11 @@ public class EWD extends Activity {
                     }
 
                     @Override
-                    public void onShowMsg(boolean arg0, int arg1, String arg2) {
-                        WdLog.loge("EInitBanner--onShowMsg- showSuccess:" + arg0 + "- msg:" + arg2);
-                        // The onShowMsg payload is "<arg1>_<arg2>". For example, 3 and "ok" give
-                        // "3_ok". arg0 only reaches the log.
-                        mNativeandroid.callExternalInterface("onShowMsg", arg1 + "_" + arg2);
+                    public void onShowMsg(boolean showSuccess, int p, String msg) {
+                        WdLog.loge("EInitBanner--onShowMsg- showSuccess:" + showSuccess + "- msg:" + msg);
+                        // The onShowMsg payload is "<p>_<msg>". For example, 3 and "ok" give
+                        // "3_ok". showSuccess only reaches the log.
+                        mNativeandroid.callExternalInterface("onShowMsg", p + "_" + msg);
                     }
 
                 });
@@ -191,20 +191,20 @@ public class EWD extends Activity {
                      * 广告展示成功
                      */
                     @Override
-                    public void onAdShow(int arg2) {
+                    public void onAdShow(int p) {
                         WdLog.loge("EInitFullScreenVideo--onAdShow:" + param);
                         // Sends the listener's own argument, while onAdClose and onAdReady send
                         // the param captured at init.
-                        mNativeandroid.callExternalInterface("onAdShow", "" + arg2);
+                        mNativeandroid.callExternalInterface("onAdShow", "" + p);
                     }
 
                     /**
                      * 广告被点击
                      */
                     @Override
-                    public void onAdClick(boolean arg0, int arg1) {
-                        WdLog.loge("EInitFullScreenVideo--onAdClick- hasClick:" + arg0 + "- p:" + arg1);
-                        mNativeandroid.callExternalInterface("onAdClick", "" + arg1);
+                    public void onAdClick(boolean hasClick, int p) {
+                        WdLog.loge("EInitFullScreenVideo--onAdClick- hasClick:" + hasClick + "- p:" + p);
+                        mNativeandroid.callExternalInterface("onAdClick", "" + p);
                     }
 
                     /**
@@ -237,9 +237,9 @@ public class EWD extends Activity {
                     }
 
                     @Override
-                    public void onShowMsg(boolean showSuccess, int arg1, String msg) {
-                        WdLog.loge("EInitFullScreenVideo--onShowMsg- showSuccess:" + showSuccess + "- param:" + arg1 + "- msg:" + msg);
-                        mNativeandroid.callExternalInterface("onShowMsg", arg1 + "_" + msg);
+                    public void onShowMsg(boolean showSuccess, int p, String msg) {
+                        WdLog.loge("EInitFullScreenVideo--onShowMsg- showSuccess:" + showSuccess + "- param:" + p + "- msg:" + msg);
+                        mNativeandroid.callExternalInterface("onShowMsg", p + "_" + msg);
                     }
                 });
             }
@@ -264,18 +264,18 @@ public class EWD extends Activity {
                      * 广告展示成功
                      */
                     @Override
-                    public void onAdShow(int arg0) {
-                        WdLog.loge("EInitInterstitialAd--onAdShow- p:" + arg0);
-                        mNativeandroid.callExternalInterface("onAdShow", "" + arg0);
+                    public void onAdShow(int p) {
+                        WdLog.loge("EInitInterstitialAd--onAdShow- p:" + p);
+                        mNativeandroid.callExternalInterface("onAdShow", "" + p);
                     }
 
                     /**
                      * 广告被点击
                      */
                     @Override
-                    public void onAdClick(boolean arg0, int arg1) {
-                        WdLog.loge("EInitInterstitialAd--onAdClick- hasClick:" + arg0 + "- p:" + arg1);
-                        mNativeandroid.callExternalInterface("onAdClick", "" + arg1);
+                    public void onAdClick(boolean hasClick, int p) {
+                        WdLog.loge("EInitInterstitialAd--onAdClick- hasClick:" + hasClick + "- p:" + p);
+                        mNativeandroid.callExternalInterface("onAdClick", "" + p);
                     }
 
                     /**
@@ -306,9 +306,9 @@ public class EWD extends Activity {
                     }
 
                     @Override
-                    public void onShowMsg(boolean arg0, int arg1, String arg2) {
-                        WdLog.loge("EInitInterstitialAd--onShowMsg- showSuccess:" + arg0 + "- param:" + arg1 + "- msg:" + arg2);
-                        mNativeandroid.callExternalInterface("onShowMsg", arg1 + "_" + arg2);
+                    public void onShowMsg(boolean showSuccess, int p, String msg) {
+                        WdLog.loge("EInitInterstitialAd--onShowMsg- showSuccess:" + showSuccess + "- param:" + p + "- msg:" + msg);
+                        mNativeandroid.callExternalInterface("onShowMsg", p + "_" + msg);
                     }
 
                 });
@@ -357,8 +357,8 @@ public class EWD extends Activity {
 
                     // 广告被点击
                     @Override
-                    public void onAdClick(boolean arg0) {
-                        WdLog.loge("EInitNativeBanner--onAdClick--hasClick:"+arg0);
+                    public void onAdClick(boolean hasClick) {
+                        WdLog.loge("EInitNativeBanner--onAdClick--hasClick:"+hasClick);
                         mNativeandroid.callExternalInterface("onAdClick", "");
                     }
 
@@ -371,10 +371,10 @@ public class EWD extends Activity {
 
                     // 广告加载失败
                     @Override
-                    public void onAdFailed(String arg0) {
-                        WdLog.loge("EInitNativeBanner--onAdFailed:" + arg0);
+                    public void onAdFailed(String msg) {
+                        WdLog.loge("EInitNativeBanner--onAdFailed:" + msg);
                         // Unlike the regular banner, the failure message itself goes to JS.
-                        mNativeandroid.callExternalInterface("onAdFailed", arg0);
+                        mNativeandroid.callExternalInterface("onAdFailed", msg);
                     }
 
                     /**
@@ -387,9 +387,9 @@ public class EWD extends Activity {
                     }
 
                     @Override
-                    public void onShowMsg(boolean arg0, int arg1, String arg2) {
-                        WdLog.loge("EInitNativeBanner--onShowMsg- showSuccess:" + arg0 + "- msg:" + arg2);
-                        mNativeandroid.callExternalInterface("onShowMsg", arg1 + "_" + arg2);
+                    public void onShowMsg(boolean showSuccess, int p, String msg) {
+                        WdLog.loge("EInitNativeBanner--onShowMsg- showSuccess:" + showSuccess + "- msg:" + msg);
+                        mNativeandroid.callExternalInterface("onShowMsg", p + "_" + msg);
                     }
 
                 });
@@ -415,18 +415,18 @@ public class EWD extends Activity {
                      * 广告展示成功
                      */
                     @Override
-                    public void onAdShow(int arg0) {
-                        WdLog.loge("EInitNativeInterstitialAd--onAdShow- p:" + arg0);
-                        mNativeandroid.callExternalInterface("onAdShow", "" + arg0);
+                    public void onAdShow(int p) {
+                        WdLog.loge("EInitNativeInterstitialAd--onAdShow- p:" + p);
+                        mNativeandroid.callExternalInterface("onAdShow", "" + p);
                     }
 
                     /**
                      * 广告被点击
                      */
                     @Override
-                    public void onAdClick(boolean arg0, int arg1) {
-                        WdLog.loge("EInitNativeInterstitialAd--onAdClick- hasClick:" + arg0 + "- p:" + arg1);
-                        mNativeandroid.callExternalInterface("onAdClick", "" + arg1);
+                    public void onAdClick(boolean hasClick, int p) {
+                        WdLog.loge("EInitNativeInterstitialAd--onAdClick- hasClick:" + hasClick + "- p:" + p);
+                        mNativeandroid.callExternalInterface("onAdClick", "" + p);
                     }
 
                     /**
@@ -457,9 +457,9 @@ public class EWD extends Activity {
                     }
 
                     @Override
-                    public void onShowMsg(boolean arg0, int arg1, String arg2) {
+                    public void onShowMsg(boolean showSuccess, int p, String msg) {
                         WdLog.loge("EInitNativeInterstitialAd--onShowMsg");
-                        mNativeandroid.callExternalInterface("onShowMsg", arg1 + "_" + arg2);
+                        mNativeandroid.callExternalInterface("onShowMsg", p + "_" + msg);
                     }
 
                 });
@@ -498,29 +498,29 @@ public class EWD extends Activity {
                 WdManager.$().initPay(new WPayListener() {
                     // 支付成功
                     @Override
-                    public void paySuccess(int arg0, String arg1) {
-                        WdLog.loge("EInitPay---paySuccess:"+ arg0 + ", result:"+ arg1);
-                        // JS gets "param:" followed by the int, e.g. "param:3". The result string
-                        // arg1 is only logged.
-                        mNativeandroid.callExternalInterface("paySuccess", "param:"+ arg0);
+                    public void paySuccess(int param, String result) {
+                        WdLog.loge("EInitPay---paySuccess:"+ param + ", result:"+ result);
+                        // JS gets "param:" followed by the int, e.g. "param:3". The string result
+                        // is only logged.
+                        mNativeandroid.callExternalInterface("paySuccess", "param:"+ param);
                     }
 
                     // 支付失败
                     @Override
-                    public void payFailed(int arg0, String arg1) {
-                        WdLog.loge("EInitPay---payFailed---param:"+ arg0 + ", error:"+ arg1);
+                    public void payFailed(int param, String error) {
+                        WdLog.loge("EInitPay---payFailed---param:"+ param + ", error:"+ error);
                         // Same "param:<int>" payload as paySuccess. The error text stays in the
                         // log.
-                        mNativeandroid.callExternalInterface("payFailed", "param:"+ arg0);
+                        mNativeandroid.callExternalInterface("payFailed", "param:"+ param);
                     }
 
                     // 支付取消
                     @Override
-                    public void payCancel(int arg0, String arg1) {
-                        WdLog.loge("EInitPay---payCancel---param:"+ arg0 + ", result:"+ arg1);
+                    public void payCancel(int param, String result) {
+                        WdLog.loge("EInitPay---payCancel---param:"+ param + ", result:"+ result);
                         // Same "param:<int>" payload. A cancel is reported separately from a
                         // failure.
-                        mNativeandroid.callExternalInterface("payCancel", "param:"+ arg0);
+                        mNativeandroid.callExternalInterface("payCancel", "param:"+ param);
                     }
                 });
             }
@@ -543,19 +543,19 @@ public class EWD extends Activity {
                      * 广告展示成功
                      */
                     @Override
-                    public void onAdShow(int arg0) {
+                    public void onAdShow(int p) {
                         WdLog.loge("EInitReward--onAdShow:" + param);
-                        // Logs the captured param but sends arg0 to JS.
-                        mNativeandroid.callExternalInterface("onAdShow", "" + arg0);
+                        // Logs the captured param but sends p to JS.
+                        mNativeandroid.callExternalInterface("onAdShow", "" + p);
                     }
 
                     /**
                      * 广告被点击
                      */
                     @Override
-                    public void onAdClick(boolean arg0, int arg1) {
-                        WdLog.loge("EInitReward--onAdClick- hasClick:" + arg0 + "- p:" + arg1);
-                        mNativeandroid.callExternalInterface("onAdClick", "" + arg1);
+                    public void onAdClick(boolean hasClick, int p) {
+                        WdLog.loge("EInitReward--onAdClick- hasClick:" + hasClick + "- p:" + p);
+                        mNativeandroid.callExternalInterface("onAdClick", "" + p);
                     }
 
                     /**
@@ -586,9 +586,9 @@ public class EWD extends Activity {
                     }
 
                     @Override
-                    public void onShowMsg(boolean showSuccess, int arg1, String msg) {
-                        WdLog.loge("EInitReward--onShowMsg- showSuccess:" + showSuccess + "- param:" + arg1 + "- msg:" + msg);
-                        mNativeandroid.callExternalInterface("onShowMsg", arg1 + "_" + msg);
+                    public void onShowMsg(boolean showSuccess, int p, String msg) {
+                        WdLog.loge("EInitReward--onShowMsg- showSuccess:" + showSuccess + "- param:" + p + "- msg:" + msg);
+                        mNativeandroid.callExternalInterface("onShowMsg", p + "_" + msg);
                     }
                 });
             }
@@ -859,51 +859,51 @@ public class EWD extends Activity {
                      * 广告展示成功
                      */
                     @Override
-                    public void onAdShow(int arg0) {
-                        WdLog.loge("initInterstitialAd2_Over--onAdShow:" + arg0);
-                        mNativeandroid.callExternalInterface("onAdShow", "" + arg0);
+                    public void onAdShow(int p) {
+                        WdLog.loge("initInterstitialAd2_Over--onAdShow:" + p);
+                        mNativeandroid.callExternalInterface("onAdShow", "" + p);
                     }
 
                     /**
                      * 广告被点击
                      */
                     @Override
-                    public void onAdClick(boolean arg0, int arg1) {
-                        WdLog.loge("initInterstitialAd2_Over--onAdClick- hasClick:" + arg0 + "- p" + arg1);
-                        mNativeandroid.callExternalInterface("onAdClick", "" + arg1);
+                    public void onAdClick(boolean hasClick, int p) {
+                        WdLog.loge("initInterstitialAd2_Over--onAdClick- hasClick:" + hasClick + "- p" + p);
+                        mNativeandroid.callExternalInterface("onAdClick", "" + p);
                     }
 
                     /**
                      * 广告关闭
                      */
                     @Override
-                    public void onAdClose(int arg0) {
-                        WdLog.loge("initInterstitialAd2_Over--onAdClose:p" + arg0);
-                        mNativeandroid.callExternalInterface("onAdClose", "" + arg0);
+                    public void onAdClose(int p) {
+                        WdLog.loge("initInterstitialAd2_Over--onAdClose:p" + p);
+                        mNativeandroid.callExternalInterface("onAdClose", "" + p);
                     }
 
                     /**
                      * 广告准备成功
                      */
                     @Override
-                    public void onAdReady(int arg0) {
-                        WdLog.loge("initInterstitialAd2_Over--onAdReady:p" + arg0);
-                        mNativeandroid.callExternalInterface("onAdReady", "" + arg0);
+                    public void onAdReady(int p) {
+                        WdLog.loge("initInterstitialAd2_Over--onAdReady:p" + p);
+                        mNativeandroid.callExternalInterface("onAdReady", "" + p);
                     }
 
                     /**
                      * 广告加载失败
                      */
                     @Override
-                    public void onAdFailed(int arg0, String msg) {
-                        WdLog.loge("initInterstitialAd2_Over-- p:" + arg0 + "-- onAdFailed:" + msg);
+                    public void onAdFailed(int p, String msg) {
+                        WdLog.loge("initInterstitialAd2_Over-- p:" + p + "-- onAdFailed:" + msg);
                         mNativeandroid.callExternalInterface("onAdFailed", msg);
                     }
 
                     @Override
-                    public void onShowMsg(boolean arg0, int arg1, String arg2) {
-                        WdLog.loge("initInterstitialAd2_Over--onShowMsg- showSuccess:" + arg0 + "- param:" + arg1 + "- msg:" + arg2);
-                        mNativeandroid.callExternalInterface("onShowMsg", arg1 + "_" + arg2);
+                    public void onShowMsg(boolean showSuccess, int p, String msg) {
+                        WdLog.loge("initInterstitialAd2_Over--onShowMsg- showSuccess:" + showSuccess + "- param:" + p + "- msg:" + msg);
+                        mNativeandroid.callExternalInterface("onShowMsg", p + "_" + msg);
                     }
                 });
             }
@@ -926,51 +926,51 @@ public class EWD extends Activity {
                      * 广告展示成功
                      */
                     @Override
-                    public void onAdShow(int arg0) {
-                        WdLog.loge("initNativeInterstitialAd2_Over--onAdShow:" + arg0);
-                        mNativeandroid.callExternalInterface("onAdShow", "" + arg0);
+                    public void onAdShow(int p) {
+                        WdLog.loge("initNativeInterstitialAd2_Over--onAdShow:" + p);
+                        mNativeandroid.callExternalInterface("onAdShow", "" + p);
                     }
 
                     /**
                      * 广告被点击
                      */
                     @Override
-                    public void onAdClick(boolean arg0, int arg1) {
-                        WdLog.loge("initNativeInterstitialAd2_Over--onAdClick- hasClick:" + arg0 + "- p" + arg1);
-                        mNativeandroid.callExternalInterface("onAdClick", "" + arg1);
+                    public void onAdClick(boolean hasClick, int p) {
+                        WdLog.loge("initNativeInterstitialAd2_Over--onAdClick- hasClick:" + hasClick + "- p" + p);
+                        mNativeandroid.callExternalInterface("onAdClick", "" + p);
                     }
 
                     /**
                      * 广告关闭
                      */
                     @Override
-                    public void onAdClose(int arg0) {
-                        WdLog.loge("initNativeInterstitialAd2_Over--onAdClose:p" + arg0);
-                        mNativeandroid.callExternalInterface("onAdClose", "" + arg0);
+                    public void onAdClose(int p) {
+                        WdLog.loge("initNativeInterstitialAd2_Over--onAdClose:p" + p);
+                        mNativeandroid.callExternalInterface("onAdClose", "" + p);
                     }
 
                     /**
                      * 广告准备成功
                      */
                     @Override
-                    public void onAdReady(int arg0) {
-                        WdLog.loge("initNativeInterstitialAd2_Over--onAdReady:p" + arg0);
-                        mNativeandroid.callExternalInterface("onAdReady", "" + arg0);
+                    public void onAdReady(int p) {
+                        WdLog.loge("initNativeInterstitialAd2_Over--onAdReady:p" + p);
+                        mNativeandroid.callExternalInterface("onAdReady", "" + p);
                     }
 
                     /**
                      * 广告加载失败
                      */
                     @Override
-                    public void onAdFailed(int arg0, String msg) {
-                        WdLog.loge("initNativeInterstitialAd2_Over-- p:" + arg0 + "-- onAdFailed:" + msg);
+                    public void onAdFailed(int p, String msg) {
+                        WdLog.loge("initNativeInterstitialAd2_Over-- p:" + p + "-- onAdFailed:" + msg);
                         mNativeandroid.callExternalInterface("onAdFailed", msg);
                     }
 
                     @Override
-                    public void onShowMsg(boolean arg0, int arg1, String arg2) {
-                        WdLog.loge("initNativeInterstitialAd2_Over--onShowMsg- showSuccess:" + arg0 + "- param:" + arg1 + "- msg:" + arg2);
-                        mNativeandroid.callExternalInterface("onShowMsg", arg1 + "_" + arg2);
+                    public void onShowMsg(boolean showSuccess, int p, String msg) {
+                        WdLog.loge("initNativeInterstitialAd2_Over--onShowMsg- showSuccess:" + showSuccess + "- param:" + p + "- msg:" + msg);
+                        mNativeandroid.callExternalInterface("onShowMsg", p + "_" + msg);
                     }
                 });
             }
