@@ -81,16 +81,16 @@ public class CWD extends Cocos2dxActivity {
             public void run() {
                 WdManager.$().initNativeBanner(Cocos2dxHelper.getActivity(), adId, bannerAdUnitId, orientation, appId, new WBannerListener() {
                     @Override
-                    public void onAdClick(boolean b) {
-                        WdLog.loge("CInitNativeBanner--onAdClick--hasClick:" + b);
+                    public void onAdClick(boolean hasClick) {
+                        WdLog.loge("CInitNativeBanner--onAdClick--hasClick:" + hasClick);
                         // Banner clicks send an empty payload, and the click flag is only logged.
                         sendCocosCallBack("onAdClick", "");
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
-                        WdLog.loge("CInitNativeBanner--onAdFailed:" + s);
-                        sendCocosCallBack("onAdFailed", s);
+                    public void onAdFailed(String msg) {
+                        WdLog.loge("CInitNativeBanner--onAdFailed:" + msg);
+                        sendCocosCallBack("onAdFailed", msg);
                     }
 
                     @Override
@@ -134,15 +134,15 @@ public class CWD extends Cocos2dxActivity {
                 // from the name which banner raised an event.
                 WdManager.$().initBanner(Cocos2dxHelper.getActivity(), adId, bannerAdUnitId, orientation, appId, new WBannerListener() {
                     @Override
-                    public void onAdClick(boolean b) {
-                        WdLog.loge("CInitBanner--onAdClick--hasClick:" + b);
+                    public void onAdClick(boolean hasClick) {
+                        WdLog.loge("CInitBanner--onAdClick--hasClick:" + hasClick);
                         sendCocosCallBack("onAdClick", "");
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
-                        WdLog.loge("CInitBanner--onAdFailed:" + s);
-                        sendCocosCallBack("onAdFailed", s);
+                    public void onAdFailed(String msg) {
+                        WdLog.loge("CInitBanner--onAdFailed:" + msg);
+                        sendCocosCallBack("onAdFailed", msg);
                     }
 
                     @Override
@@ -205,16 +205,16 @@ public class CWD extends Cocos2dxActivity {
             public void run() {
                 WdManager.$().initFullScreenVideo(Cocos2dxHelper.getActivity(), adId, rewardVideoAdUnitId, appId, orientation, new WRewardListener() {
                     @Override
-                    public void onAdClick(boolean b, int p) {
-                        WdLog.loge("CInitFullScreenVideo--onAdClick- hasClick:" + b + "- p" + p);
-                        // Only p is forwarded; the click flag b stays in the log.
+                    public void onAdClick(boolean hasClick, int p) {
+                        WdLog.loge("CInitFullScreenVideo--onAdClick- hasClick:" + hasClick + "- p" + p);
+                        // Only p is forwarded; the click flag hasClick stays in the log.
                         sendCocosCallBack("onAdClick", p + "");
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
-                        WdLog.loge("CInitFullScreenVideo----onAdFailed:" + s);
-                        sendCocosCallBack("onAdFailed", s);
+                    public void onAdFailed(String msg) {
+                        WdLog.loge("CInitFullScreenVideo----onAdFailed:" + msg);
+                        sendCocosCallBack("onAdFailed", msg);
                     }
 
                     @Override
@@ -273,15 +273,15 @@ public class CWD extends Cocos2dxActivity {
                 // given here, not a value from the listener.
                 WdManager.$().initReward(Cocos2dxHelper.getActivity(), adId, rewardVideoAdUnitId, appId, orientation, new WRewardListener() {
                     @Override
-                    public void onAdClick(boolean b, int p) {
-                        WdLog.loge("CInitReward--onAdClick- hasClick:" + b + "- p" + p);
+                    public void onAdClick(boolean hasClick, int p) {
+                        WdLog.loge("CInitReward--onAdClick- hasClick:" + hasClick + "- p" + p);
                         sendCocosCallBack("onAdClick", p + "");
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
-                        WdLog.loge("CInitReward----onAdFailed:" + s);
-                        sendCocosCallBack("onAdFailed", s);
+                    public void onAdFailed(String msg) {
+                        WdLog.loge("CInitReward----onAdFailed:" + msg);
+                        sendCocosCallBack("onAdFailed", msg);
                     }
 
                     @Override
@@ -336,15 +336,15 @@ public class CWD extends Cocos2dxActivity {
                 // with the same appId produce identical payloads.
                 WdManager.$().initInterstitialAd(Cocos2dxHelper.getActivity(), adId, interactionAdUnitId, appId, orientation, new WInterstitialAdListener() {
                     @Override
-                    public void onAdClick(boolean b, int p) {
-                        WdLog.loge("CInitInterstitialAd--onAdClick- hasClick:" + b + "- p:" + p);
+                    public void onAdClick(boolean hasClick, int p) {
+                        WdLog.loge("CInitInterstitialAd--onAdClick- hasClick:" + hasClick + "- p:" + p);
                         sendCocosCallBack("onAdClick", p + "");
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
-                        WdLog.loge("CInitInterstitialAd--onAdFailed:" + s);
-                        sendCocosCallBack("onAdFailed", s);
+                    public void onAdFailed(String msg) {
+                        WdLog.loge("CInitInterstitialAd--onAdFailed:" + msg);
+                        sendCocosCallBack("onAdFailed", msg);
                     }
 
                     @Override
@@ -396,15 +396,15 @@ public class CWD extends Cocos2dxActivity {
             public void run() {
                 WdManager.$().initNativeInterstitialAd(Cocos2dxHelper.getActivity(), adId, rewardVideoAdUnitId, appId, orientation, new WInterstitialAdListener() {
                     @Override
-                    public void onAdClick(boolean b, int p) {
-                        WdLog.loge("CInitNativeInterstitialAd--onAdClick- hasClick:" + b + "- p:" + p);
+                    public void onAdClick(boolean hasClick, int p) {
+                        WdLog.loge("CInitNativeInterstitialAd--onAdClick- hasClick:" + hasClick + "- p:" + p);
                         sendCocosCallBack("onAdClick", p + "");
                     }
 
                     @Override
-                    public void onAdFailed(String s) {
-                        WdLog.loge("CInitNativeInterstitialAd--onAdFailed:" + s);
-                        sendCocosCallBack("onAdFailed", s);
+                    public void onAdFailed(String msg) {
+                        WdLog.loge("CInitNativeInterstitialAd--onAdFailed:" + msg);
+                        sendCocosCallBack("onAdFailed", msg);
                     }
 
                     @Override
@@ -460,8 +460,8 @@ public class CWD extends Cocos2dxActivity {
     }
 
     /**
-     * Pay results send only the integer i to the script, and the text s is only logged. The script
-     * functions must be named paySuccess, payFailed and payCancel.
+     * Pay results send only the integer param to the script, and the result or error text is only
+     * logged. The script functions must be named paySuccess, payFailed and payCancel.
      */
     public static void CInitPay() {
         WdLog.loge("CInitPay");
@@ -470,21 +470,21 @@ public class CWD extends Cocos2dxActivity {
             public void run() {
                 WdManager.$().initPay(new WPayListener() {
                     @Override
-                    public void paySuccess(int i, String s) {
-                        sendCocosCallBack("paySuccess", i + "");
-                        WdLog.loge("UInitPay---paySuccess:" + i + ", result:" + s);
+                    public void paySuccess(int param, String result) {
+                        sendCocosCallBack("paySuccess", param + "");
+                        WdLog.loge("UInitPay---paySuccess:" + param + ", result:" + result);
                     }
 
                     @Override
-                    public void payFailed(int i, String s) {
-                        sendCocosCallBack("payFailed", i + "");
-                        WdLog.loge("UInitPay---payFailed---param:" + i + ", error:" + s);
+                    public void payFailed(int param, String error) {
+                        sendCocosCallBack("payFailed", param + "");
+                        WdLog.loge("UInitPay---payFailed---param:" + param + ", error:" + error);
                     }
 
                     @Override
-                    public void payCancel(int i, String s) {
-                        sendCocosCallBack("payCancel", i + "");
-                        WdLog.loge("UInitPay---payCancel---param:" + i + ", result:" + s);
+                    public void payCancel(int param, String result) {
+                        sendCocosCallBack("payCancel", param + "");
+                        WdLog.loge("UInitPay---payCancel---param:" + param + ", result:" + result);
                     }
                 });
             }
@@ -573,17 +573,17 @@ public class CWD extends Cocos2dxActivity {
             public void run() {
                 WdManager.$().initInterstitialAd2_Over(adId, new WInterstitial2AdListener() {
                     @Override
-                    public void onAdClick(boolean b, int p) {
-                        WdLog.loge("initInterstitialAd2_Over--onAdClick- hasClick:" + b + "- p" + p);
+                    public void onAdClick(boolean hasClick, int p) {
+                        WdLog.loge("initInterstitialAd2_Over--onAdClick- hasClick:" + hasClick + "- p" + p);
                         sendCocosCallBack("onAdClick", p + "");
                     }
 
                     @Override
-                    public void onAdFailed(int p, String s) {
-                        // The failure callback receives p but forwards only s, so the script
+                    public void onAdFailed(int p, String msg) {
+                        // The failure callback receives p but forwards only msg, so the script
                         // cannot tell from the payload which p failed.
-                        WdLog.loge("initInterstitialAd2_Over-- p:" + p + "-- onAdFailed:" + s);
-                        sendCocosCallBack("onAdFailed", s);
+                        WdLog.loge("initInterstitialAd2_Over-- p:" + p + "-- onAdFailed:" + msg);
+                        sendCocosCallBack("onAdFailed", msg);
                     }
 
                     @Override
@@ -649,15 +649,15 @@ public class CWD extends Cocos2dxActivity {
             public void run() {
                 WdManager.$().initNativeInterstitialAd2_Over(adId, new WInterstitial2AdListener() {
                     @Override
-                    public void onAdClick(boolean b, int p) {
-                        WdLog.loge("initNativeInterstitialAd2_Over--onAdClick- hasClick:" + b + "- p" + p);
+                    public void onAdClick(boolean hasClick, int p) {
+                        WdLog.loge("initNativeInterstitialAd2_Over--onAdClick- hasClick:" + hasClick + "- p" + p);
                         sendCocosCallBack("onAdClick", p + "");
                     }
 
                     @Override
-                    public void onAdFailed(int p, String s) {
-                        WdLog.loge("initNativeInterstitialAd2_Over-- p:" + p + "-- onAdFailed:" + s);
-                        sendCocosCallBack("onAdFailed", s);
+                    public void onAdFailed(int p, String msg) {
+                        WdLog.loge("initNativeInterstitialAd2_Over-- p:" + p + "-- onAdFailed:" + msg);
+                        sendCocosCallBack("onAdFailed", msg);
                     }
 
                     @Override

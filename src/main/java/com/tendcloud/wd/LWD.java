@@ -150,8 +150,8 @@ public class LWD {
 							}
 
 							@Override
-							public void onAdClick(boolean hasPlayable, int p) {
-								WdLog.loge("LInitNativeInterstitialAd--onAdClick- hasClick:" + hasPlayable + "- p:" + p);
+							public void onAdClick(boolean hasClick, int p) {
+								WdLog.loge("LInitNativeInterstitialAd--onAdClick- hasClick:" + hasClick + "- p:" + p);
 								sendLayaCallBack("onAdClick", p + "");
 							}
 
@@ -217,18 +217,18 @@ public class LWD {
 								// This echoes the original param string, not paramInt, so "07"
 								// reaches JS as "07". The interstitial listeners send paramInt,
 								// which would turn "07" into "7".
-								sendLayaCallBack("onAdReady", param + "");
+								sendLayaCallBack("onAdReady", param);
 							}
 
 							@Override
 							public void onAdClose() {
 								WdLog.loge("LInitReward--onAdClose");
-								sendLayaCallBack("onAdClose", param + "");
+								sendLayaCallBack("onAdClose", param);
 							}
 
 							@Override
-							public void onAdClick(boolean hasPlayable, int p) {
-								WdLog.loge("LInitReward--onAdClick- hasClick:" + hasPlayable + "- p" + p);
+							public void onAdClick(boolean hasClick, int p) {
+								WdLog.loge("LInitReward--onAdClick- hasClick:" + hasClick + "- p" + p);
 								sendLayaCallBack("onAdClick", p + "");
 							}
 
@@ -330,8 +330,8 @@ public class LWD {
 							}
 
 							@Override
-							public void onAdClick(boolean hasPlayable) {
-								WdLog.loge("LInitNativeBanner--onAdClick--hasClick:" + hasPlayable);
+							public void onAdClick(boolean hasClick) {
+								WdLog.loge("LInitNativeBanner--onAdClick--hasClick:" + hasClick);
 								sendLayaCallBack("onAdClick", "");
 							}
 
@@ -407,8 +407,8 @@ public class LWD {
 						}
 
 						@Override
-						public void onAdClick(boolean hasPlayable, int param) {
-							WdLog.loge("initInterstitialAd2_Over--onAdClick- hasClick:" + hasPlayable + "- p" + param);
+						public void onAdClick(boolean hasClick, int param) {
+							WdLog.loge("initInterstitialAd2_Over--onAdClick- hasClick:" + hasClick + "- p" + param);
 							sendLayaCallBack("onAdClick", param + "");
 						}
 
@@ -455,8 +455,8 @@ public class LWD {
 						}
 
 						@Override
-						public void onAdClick(boolean hasPlayable, int param) {
-							WdLog.loge("initNativeInterstitialAd2_Over--onAdClick- hasClick:" + hasPlayable + "- p" + param);
+						public void onAdClick(boolean hasClick, int param) {
+							WdLog.loge("initNativeInterstitialAd2_Over--onAdClick- hasClick:" + hasClick + "- p" + param);
 							sendLayaCallBack("onAdClick", param + "");
 						}
 
@@ -537,18 +537,18 @@ public class LWD {
 							public void onAdReady() {
 								WdLog.loge("LInitFullScreenVideo--onAdReady");
 								// Like LInitReward, this sends the raw param string, not paramInt.
-								sendLayaCallBack("onAdReady", param + "");
+								sendLayaCallBack("onAdReady", param);
 							}
 
 							@Override
 							public void onAdClose() {
 								WdLog.loge("LInitFullScreenVideo--onAdClose");
-								sendLayaCallBack("onAdClose", param + "");
+								sendLayaCallBack("onAdClose", param);
 							}
 
 							@Override
-							public void onAdClick(boolean hasPlayable, int p) {
-								WdLog.loge("LInitFullScreenVideo--onAdClick- hasClick:" + hasPlayable + "- p" + p);
+							public void onAdClick(boolean hasClick, int p) {
+								WdLog.loge("LInitFullScreenVideo--onAdClick- hasClick:" + hasClick + "- p" + p);
 								sendLayaCallBack("onAdClick", p + "");
 							}
 
@@ -615,8 +615,8 @@ public class LWD {
 							}
 
 							@Override
-							public void onAdClick(boolean hasPlayable) {
-								WdLog.loge("LInitBanner--onAdClick--hasClick:" + hasPlayable);
+							public void onAdClick(boolean hasClick) {
+								WdLog.loge("LInitBanner--onAdClick--hasClick:" + hasClick);
 								sendLayaCallBack("onAdClick", "");
 							}
 
@@ -687,8 +687,8 @@ public class LWD {
 							}
 
 							@Override
-							public void onAdClick(boolean hasPlayable, int p) {
-								WdLog.loge("LInitInterstitialAd--onAdClick- hasClick:" + hasPlayable + "- p:" + p);
+							public void onAdClick(boolean hasClick, int p) {
+								WdLog.loge("LInitInterstitialAd--onAdClick- hasClick:" + hasClick + "- p:" + p);
 								sendLayaCallBack("onAdClick", p + "");
 							}
 
