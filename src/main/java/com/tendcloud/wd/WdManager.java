@@ -31,7 +31,7 @@ public class WdManager implements BaseSdk, WdApi {
      * A zero-length array used only as the monitor that guards creation of the singleton.
      */
     private static final byte[] LOCK = new byte[0];
-    private static WdManager mWdHelper;
+    private static WdManager mInstance;
     private AppUpdate mAppUpdate;
     private BaseSdk mBase;
     private Map<String, Object> mTdMap;
@@ -41,14 +41,14 @@ public class WdManager implements BaseSdk, WdApi {
      * later calls skip the lock.
      */
     public static WdManager $() {
-        if (null == mWdHelper) {
+        if (null == mInstance) {
             synchronized (LOCK) {
-                if (null == mWdHelper) {
-                    mWdHelper = new WdManager();
+                if (null == mInstance) {
+                    mInstance = new WdManager();
                 }
             }
         }
-        return mWdHelper;
+        return mInstance;
     }
 
     private WdManager() {
@@ -235,8 +235,8 @@ public class WdManager implements BaseSdk, WdApi {
                 // ':' is logged and skipped, and the rest still go into the map.
                 String[] multKeyValue = eventDesc.split("_");
                 if (multKeyValue != null && multKeyValue.length > 0) {
-                    for (String str : multKeyValue) {
-                        singleKeyValue = str.split(":");
+                    for (String pair : multKeyValue) {
+                        singleKeyValue = pair.split(":");
                         // A piece must hold exactly one ':'. "a:b:c" splits into three parts and
                         // is skipped. "a:" also fails, because split drops the empty value.
                         if (singleKeyValue.length == 2) {
@@ -316,108 +316,108 @@ public class WdManager implements BaseSdk, WdApi {
     }
 
     /**
-     * The two id strings and two counters are passed through unchanged. Their meaning belongs to
+     * The two id strings and two numbers are passed through unchanged. Their meaning belongs to
      * the BaseSdk implementation.
      */
     @Override
-    public void initInterstitialAd(Activity activity, String interstitail, String interstitail2, int reOpenAfterUntil, int alreadyHideAfterUntil, WInterstitialAdListener interstitialAdListner) {
+    public void initInterstitialAd(Activity activity, String adId, String openId, int param, int mode, WInterstitialAdListener listener) {
         WdLog.loge("WdManager--initInterstitialAd");
         if (mBase != null) {
-            mBase.initInterstitialAd(activity, interstitail, interstitail2, reOpenAfterUntil, alreadyHideAfterUntil, interstitialAdListner);
+            mBase.initInterstitialAd(activity, adId, openId, param, mode, listener);
         } else {
             WdLog.loge("initInterstitialAd()--mBase can not be null");
         }
     }
 
     @Override
-    public void initInterstitialAd2(Activity activity, String interstitail, String interstitail2, int times, int ad) {
+    public void initInterstitialAd2(Activity activity, String adId, String openId, int param, int mode) {
         WdLog.loge("WdManager--initInterstitialAd");
         if (mBase != null) {
-            mBase.initInterstitialAd2(activity, interstitail, interstitail2, times, ad);
+            mBase.initInterstitialAd2(activity, adId, openId, param, mode);
         } else {
             WdLog.loge("initInterstitialAd()--mBase can not be null");
         }
     }
 
     /**
-     * The "_Over" calls take a priority string and the listener, and go with the matching
+     * The "_Over" calls take the adId and the listener, and go with the matching
      * initInterstitialAd2 or initNativeInterstitialAd2 call.
      */
     @Override
-    public void initInterstitialAd2_Over(String priority, WInterstitial2AdListener interstitialAdBildListener) {
+    public void initInterstitialAd2_Over(String adId, WInterstitial2AdListener listener) {
         WdLog.loge("WdManager--initInterstitialAd2_Over");
         if (mBase != null) {
-            mBase.initInterstitialAd2_Over(priority, interstitialAdBildListener);
+            mBase.initInterstitialAd2_Over(adId, listener);
         } else {
             WdLog.loge("initInterstitialAd2_Over()--mBase can not be null");
         }
     }
 
     @Override
-    public void initNativeInterstitialAd(Activity activity, String interstitail, String interstitail2, int reOpenAfterUntil, int alreadyHideAfterUntil, WInterstitialAdListener wInterstitialAdListener) {
+    public void initNativeInterstitialAd(Activity activity, String adId, String openId, int param, int mode, WInterstitialAdListener listener) {
         WdLog.loge("WdManager--initNativeInterstitialAd");
         if (mBase != null) {
-            mBase.initNativeInterstitialAd(activity, interstitail, interstitail2, reOpenAfterUntil, alreadyHideAfterUntil, wInterstitialAdListener);
+            mBase.initNativeInterstitialAd(activity, adId, openId, param, mode, listener);
         } else {
             WdLog.loge("initNativeInterstitialAd()--mBase can not be null");
         }
     }
 
     @Override
-    public void initNativeInterstitialAd2(Activity activity, String interstitail, String interstitail2, int times, int ad) {
+    public void initNativeInterstitialAd2(Activity activity, String adId, String openId, int param, int mode) {
         WdLog.loge("WdManager--initNativeInterstitialAd2");
         if (mBase != null) {
-            mBase.initNativeInterstitialAd2(activity, interstitail, interstitail2, times, ad);
+            mBase.initNativeInterstitialAd2(activity, adId, openId, param, mode);
         } else {
             WdLog.loge("initNativeInterstitialAd2()--mBase can not be null");
         }
     }
 
     @Override
-    public void initNativeInterstitialAd2_Over(String priority, WInterstitial2AdListener interstitialAdBildListener) {
+    public void initNativeInterstitialAd2_Over(String adId, WInterstitial2AdListener listener) {
         WdLog.loge("WdManager--initNativeInterstitialAd2_Over");
         if (mBase != null) {
-            mBase.initNativeInterstitialAd2_Over(priority, interstitialAdBildListener);
+            mBase.initNativeInterstitialAd2_Over(adId, listener);
         } else {
             WdLog.loge("initNativeInterstitialAd2_Over()--mBase can not be null");
         }
     }
 
     @Override
-    public void initBanner(Activity activity, String banner1, String banner2, int reOpenAfterUntil, int alreadyHideAfterUntil, WBannerListener wBannerListener) {
+    public void initBanner(Activity activity, String adId, String openId, int position, int param, WBannerListener listener) {
         WdLog.loge("WdManager--initBanner");
         if (mBase != null) {
-            mBase.initBanner(activity, banner1, banner2, reOpenAfterUntil, alreadyHideAfterUntil, wBannerListener);
+            mBase.initBanner(activity, adId, openId, position, param, listener);
         } else {
             WdLog.loge("initBanner()--mBase can not be null");
         }
     }
 
     @Override
-    public void initNativeBanner(Activity activity, String banner1, String banner2, int reOpenAfterUntil, int alreadyHideAfterUntil, WBannerListener wBannerListener) {
+    public void initNativeBanner(Activity activity, String adId, String openId, int position, int param, WBannerListener listener) {
         WdLog.loge("WdManager--initNativeBanner");
         if (mBase != null) {
-            mBase.initNativeBanner(activity, banner1, banner2, reOpenAfterUntil, alreadyHideAfterUntil, wBannerListener);
+            mBase.initNativeBanner(activity, adId, openId, position, param, listener);
         } else {
             WdLog.loge("initNativeBanner()--mBase can not be null");
         }
     }
 
     @Override
-    public void initFullScreenVideo(Activity activity, String fullScreenVideo, String fullScreenImage, int reOpenAfterUntil, int alreadyHideAfterUntil, WRewardListener fullScreenVideoListener) {
+    public void initFullScreenVideo(Activity activity, String adId, String openId, int param, int mode, WRewardListener listener) {
         WdLog.loge("WdManager--initFullScreenVideo");
         if (mBase != null) {
-            mBase.initFullScreenVideo(activity, fullScreenVideo, fullScreenImage, reOpenAfterUntil, alreadyHideAfterUntil, fullScreenVideoListener);
+            mBase.initFullScreenVideo(activity, adId, openId, param, mode, listener);
         } else {
             WdLog.loge("initFullScreenVideo()--mBase can not be null");
         }
     }
 
     @Override
-    public void initReward(Activity activity, String rewardVideo, String rewardImage, int reOpenAfterUntil, int alreadyHideAfterUntil, WRewardListener rewardVideoListener) {
+    public void initReward(Activity activity, String adId, String openId, int param, int mode, WRewardListener listener) {
         WdLog.loge("WdManager--initReward");
         if (mBase != null) {
-            mBase.initReward(activity, rewardVideo, rewardImage, reOpenAfterUntil, alreadyHideAfterUntil, rewardVideoListener);
+            mBase.initReward(activity, adId, openId, param, mode, listener);
         } else {
             WdLog.loge("initReward()--mBase can not be null");
         }
@@ -427,99 +427,99 @@ public class WdManager implements BaseSdk, WdApi {
      * All the "is...Hide" queries return false before init.
      */
     @Override
-    public boolean isInterstitialAdHide(int interstatilCount) {
+    public boolean isInterstitialAdHide(int param) {
         if (mBase != null) {
-            return mBase.isInterstitialAdHide(interstatilCount);
+            return mBase.isInterstitialAdHide(param);
         }
         WdLog.loge("isInterstitialAdHide()--mBase can not be null");
         return false;
     }
 
     @Override
-    public boolean isInterstitialAdHide2(String priority, int interstatilCount) {
+    public boolean isInterstitialAdHide2(String adId, int param) {
         if (mBase != null) {
-            return mBase.isInterstitialAdHide2(priority, interstatilCount);
+            return mBase.isInterstitialAdHide2(adId, param);
         }
         WdLog.loge("isInterstitialAdHide2()--mBase can not be null");
         return false;
     }
 
     @Override
-    public boolean isNativeInterstitialAdHide(int interstatilCount) {
+    public boolean isNativeInterstitialAdHide(int param) {
         if (mBase != null) {
-            return mBase.isNativeInterstitialAdHide(interstatilCount);
+            return mBase.isNativeInterstitialAdHide(param);
         }
         WdLog.loge("isNativeInterstitialAdHide()--mBase can not be null");
         return false;
     }
 
     @Override
-    public boolean isNativeInterstitialAdHide2(String priority, int interstatilCount) {
+    public boolean isNativeInterstitialAdHide2(String adId, int param) {
         if (mBase != null) {
-            return mBase.isNativeInterstitialAdHide2(priority, interstatilCount);
+            return mBase.isNativeInterstitialAdHide2(adId, param);
         }
         WdLog.loge("isNativeInterstitialAdHide2()--mBase can not be null");
         return false;
     }
 
     @Override
-    public boolean isFullScreenVideoHide(int highCPTTime) {
-        WdLog.loge("isFullScreenVideoHide--param" + highCPTTime);
+    public boolean isFullScreenVideoHide(int param) {
+        WdLog.loge("isFullScreenVideoHide--param" + param);
         if (mBase != null) {
-            return mBase.isFullScreenVideoHide(highCPTTime);
+            return mBase.isFullScreenVideoHide(param);
         }
         WdLog.loge("isFullScreenVideoHide()--mBase can not be null");
         return false;
     }
 
     @Override
-    public boolean isRewardHide(int highCPTTime) {
+    public boolean isRewardHide(int param) {
         if (mBase != null) {
-            return mBase.isRewardHide(highCPTTime);
+            return mBase.isRewardHide(param);
         }
         WdLog.loge("isRewardHide()--mBase can not be null");
         return false;
     }
 
     /**
-     * The show calls below pass their counts through unchanged. Before init they only log, so no
+     * The show calls below pass their params through unchanged. Before init they only log, so no
      * ad shows and no listener fires.
      */
     @Override
-    public void showInterstitialAd(int openInterstitialCount) {
+    public void showInterstitialAd(int param) {
         WdLog.loge("WdManager--showInterstitialAd");
         if (mBase != null) {
-            mBase.showInterstitialAd(openInterstitialCount);
+            mBase.showInterstitialAd(param);
         } else {
             WdLog.loge("showInterstitialAd()--mBase can not be null");
         }
     }
 
     @Override
-    public void showInterstitialAd2(String interstitail, int openInterstitialCount) {
+    public void showInterstitialAd2(String adId, int param) {
         WdLog.loge("WdManager--showInterstitialAd2");
         if (mBase != null) {
-            mBase.showInterstitialAd2(interstitail, openInterstitialCount);
+            mBase.showInterstitialAd2(adId, param);
         } else {
             WdLog.loge("showInterstitialAd2()--mBase can not be null");
         }
     }
 
     @Override
-    public void showNativeInterstitialAd(int openInterstitialCount) {
+    public void showNativeInterstitialAd(int param) {
         WdLog.loge("WdManager--showNativeInterstitialAd");
         if (mBase != null) {
-            mBase.showNativeInterstitialAd(openInterstitialCount);
+            mBase.showNativeInterstitialAd(param);
         } else {
             WdLog.loge("showNativeInterstitialAd()--mBase can not be null");
         }
     }
 
     @Override
-    public void showNativeInterstitialAd2(String interstitail, int openInterstitialCount) {
+    public void showNativeInterstitialAd2(String adId, int param) {
         WdLog.loge("WdManager--showNativeInterstitialAd2");
         if (mBase != null) {
-            mBase.showNativeInterstitialAd2(interstitail, openInterstitialCount);
+            mBase.showNativeInterstitialAd2(adId, param);
         } else {
             WdLog.loge("showNativeInterstitialAd2()--mBase can not be null");
         }
@@ -646,20 +646,20 @@ public class WdManager implements BaseSdk, WdApi {
     }
 
     @Override
-    public void showFullScreenVideo(int fullScreenVideoOpenCount) {
-        WdLog.loge("showFullScreenVideo--param" + fullScreenVideoOpenCount);
+    public void showFullScreenVideo(int param) {
+        WdLog.loge("showFullScreenVideo--param" + param);
         if (mBase != null) {
-            mBase.showFullScreenVideo(fullScreenVideoOpenCount);
+            mBase.showFullScreenVideo(param);
         } else {
             WdLog.loge("showFullScreenVideo()--mBase can not be null");
         }
     }
 
     @Override
-    public void showReward(int rewardVideoOpenCount) {
-        WdLog.loge("showReward--param" + rewardVideoOpenCount);
+    public void showReward(int param) {
+        WdLog.loge("showReward--param" + param);
         if (mBase != null) {
-            mBase.showReward(rewardVideoOpenCount);
+            mBase.showReward(param);
         } else {
             WdLog.loge("showReward()--mBase can not be null");
         }
@@ -679,9 +679,9 @@ public class WdManager implements BaseSdk, WdApi {
      * Before init no payment starts and no result reaches the WPayListener.
      */
     @Override
-    public void pay(Activity activity, String priceId, String msgWhat, int sourceId, int msg_show) {
+    public void pay(Activity activity, String priceId, String msgWhat, int sourceId, int msgShow) {
         if (mBase != null) {
-            mBase.pay(activity, priceId, msgWhat, sourceId, msg_show);
+            mBase.pay(activity, priceId, msgWhat, sourceId, msgShow);
         } else {
             WdLog.loge("pay()--mBase can not be null");
         }
@@ -692,13 +692,13 @@ public class WdManager implements BaseSdk, WdApi {
      */
     @Override
     public String getChannel() {
-        String str = null;
+        String channel = null;
         if (mBase != null) {
-            str = mBase.getChannel();
+            channel = mBase.getChannel();
         } else {
             WdLog.loge("getChannel()--mBase can not be null");
         }
-        return str;
+        return channel;
     }
 
     /**

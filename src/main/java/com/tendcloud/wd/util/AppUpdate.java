@@ -152,7 +152,7 @@ public class AppUpdate {
 
         intent.setAction(Intent.ACTION_VIEW);
 
-        if (Build.VERSION.SDK_INT >= 24) { // 判读版本是否在7.0以上
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) { // 判读版本是否在7.0以上
             WdLog.loge("AppUpdate---installApk---7.0及以上");
             Uri apkUri = FileProvider.getUriForFile(mContext, mContext.getPackageName() + ".FileProvider", file);
             //Granting Temporary Permissions to a URI
@@ -255,14 +255,14 @@ public class AppUpdate {
         }
 
         @Override
-        protected void onPostExecute(String s) {
-            if (TextUtils.isEmpty(s)) {
+        protected void onPostExecute(String result) {
+            if (TextUtils.isEmpty(result)) {
                 WdLog.loge("AppUpdate---onPostExecute---result is Empty");
                 return;
             }
-            WdLog.loge("AppUpdate---onPostExecute---result:" + s);
+            WdLog.loge("AppUpdate---onPostExecute---result:" + result);
             try {
-                JSONObject jsonObject = new JSONObject(s);
+                JSONObject jsonObject = new JSONObject(result);
                 int code = jsonObject.getInt("code");
                 String error = jsonObject.getString("error");
                 if (code != 200) {

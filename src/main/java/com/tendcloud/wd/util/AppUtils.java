@@ -31,8 +31,7 @@ public class AppUtils {
             imei = "permission denied";
         } else {
             if (telephonyManager != null) {
-                int deviceIds = Build.VERSION.SDK_INT;
-                if (deviceIds < 26) {
+                if (Build.VERSION.SDK_INT < Build.VERSION_CODES.O) {
                     // 小于26
                     WdLog.loge("getIMEI---1");
                     imei = telephonyManager.getDeviceId();
@@ -52,28 +51,21 @@ public class AppUtils {
     }
 
     public static String getIMEIWrong(Context mContext) {
-        String imei = "";
         TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        imei = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ? telephonyManager.getDeviceId() : "";
-        return imei;
+        return ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ? telephonyManager.getDeviceId() : "";
     }
 
     public static String getAndroidId(Context mContext) {
-        String andoridId = "";
-        andoridId = Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
-        return andoridId;
+        return Settings.System.getString(mContext.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     public static String getSN() {
-        String serial = Build.SERIAL;
-        return serial;
+        return Build.SERIAL;
     }
 
     public static String getIMSI(Context mContext) {
-        String imsi = "";
         TelephonyManager telephonyManager = (TelephonyManager) mContext.getSystemService(Context.TELEPHONY_SERVICE);
-        imsi = ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ? telephonyManager.getSubscriberId() : "";
-        return imsi;
+        return ContextCompat.checkSelfPermission(mContext, Manifest.permission.READ_PHONE_STATE) == PackageManager.PERMISSION_GRANTED ? telephonyManager.getSubscriberId() : "";
     }
 
 
@@ -91,15 +83,15 @@ public class AppUtils {
     }
 
     public static String getMD5Encode(String info) {
-        MessageDigest mContext;
+        MessageDigest md5;
         try {
-            mContext = MessageDigest.getInstance("MD5");
+            md5 = MessageDigest.getInstance("MD5");
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
             return "";
         }
-        mContext.update(info.getBytes());
-        byte[] infoDigest = mContext.digest();
+        md5.update(info.getBytes());
+        byte[] infoDigest = md5.digest();
         StringBuilder stringBuilder = new StringBuilder();
         for (byte b : infoDigest) {
             int tempInt = b & 0xff;
@@ -108,8 +100,7 @@ public class AppUtils {
             }
             stringBuilder.append(Integer.toHexString(tempInt));
         }
-        String md5Info = stringBuilder.toString();
-        return md5Info;
+        return stringBuilder.toString();
     }
 
     /**
