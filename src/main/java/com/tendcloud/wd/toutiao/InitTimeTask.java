@@ -20,12 +20,12 @@ public class InitTimeTask implements Runnable {
     @Override
     public void run() {
         String ip = WdUtils.getIp();
-        int versionCode = WdUtils.getVersionCode(manager.getActivityRef().get());
-        Set<String> keys = manager.getExtraMap().keySet();
+        int versionCode = WdUtils.getVersionCode(manager.mActivity.get());
+        Set<String> keys = manager._Map.keySet();
         for (String key : keys) {
             try {
                 // A key whose value is null is logged and skipped.
-                OnlyOne value = manager.getExtraMap().get(key);
+                OnlyOne value = manager._Map.get(key);
                 if (value != null)
                     WdUtils.newAdBean(value.getAdBean(), value.getOpenId(), versionCode, ip);
                 else
@@ -36,6 +36,6 @@ public class InitTimeTask implements Runnable {
             }
         }
         // Reached only after every key has been tried.
-        manager.setCanShow(true);
+        manager.canShow = true;
     }
 }

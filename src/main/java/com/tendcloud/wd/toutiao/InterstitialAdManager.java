@@ -12,17 +12,10 @@ import com.pailedi.utils.DensityUtils;
 import com.pailedi.utils.LogUtils;
 import com.pailedi.utils.ScreenUtils;
 import com.tendcloud.wd.ad.OnlyInterstitialWrapper;
-import com.tendcloud.wd.bean.OnlyOne;
-import com.tendcloud.wd.listener.WInterstitial2AdListener;
 import com.tendcloud.wd.util.WdUtils;
 
-import java.lang.ref.WeakReference;
-import java.util.Map;
-
 /**
- * Manages the Toutiao express interaction (interstitial) ad. The package-private accessors below
- * expose inherited wrapper state to helper classes in this package, such as the load listener and
- * the timer task that receive this instance.
+ * Manages the Toutiao express interaction (interstitial) ad.
  */
 public class InterstitialAdManager extends OnlyInterstitialWrapper {
 
@@ -46,26 +39,6 @@ public class InterstitialAdManager extends OnlyInterstitialWrapper {
         this.init(p.activity, p.adId, p.openId, p.param, p.type);
     }
 
-    WeakReference<Activity> getActivityRef() {
-        return mActivity;
-    }
-
-    Map<String, OnlyOne> getExtraMap() {
-        return _Map;
-    }
-
-    String getAdId() {
-        return mAdId;
-    }
-
-    WInterstitial2AdListener getListener() {
-        return mListener;
-    }
-
-    int getParam() {
-        return mParam;
-    }
-
     TTNativeExpressAd getExpressAd() {
         return expressAd;
     }
@@ -82,24 +55,6 @@ public class InterstitialAdManager extends OnlyInterstitialWrapper {
     long setLastLoadTime(long lastLoadTime) {
         this.lastLoadTime = lastLoadTime;
         return this.lastLoadTime;
-    }
-
-    /**
-     * setAdReadyState and setAdReady both write the same isAdReady flag and return the new value.
-     */
-    boolean setAdReadyState(boolean flag) {
-        this.isAdReady = flag;
-        return this.isAdReady;
-    }
-
-    boolean setAdReady(boolean flag) {
-        this.isAdReady = flag;
-        return this.isAdReady;
-    }
-
-    boolean setCanShow(boolean flag) {
-        this.canShow = flag;
-        return this.canShow;
     }
 
     public static class InterstitialParams {

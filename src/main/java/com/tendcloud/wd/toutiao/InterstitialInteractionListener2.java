@@ -11,35 +11,35 @@ import com.pailedi.utils.LogUtils;
  */
 public class InterstitialInteractionListener2 implements TTNativeExpressAd.AdInteractionListener {
     private static final String TAG = "OnlyInterstitialManager";
-    public final InterstitialLoadListener2 listener;
+    public final InterstitialLoadListener2 loadListener;
 
-    public InterstitialInteractionListener2(InterstitialLoadListener2 listener) {
-        this.listener = listener;
+    public InterstitialInteractionListener2(InterstitialLoadListener2 loadListener) {
+        this.loadListener = loadListener;
     }
 
     @Override
     public void onAdClicked(View view, int type) {
         LogUtils.e(TAG, "---onNativeExpressAdLoad---onAdClicked");
-        if (listener.manager.getListener() != null) {
-            listener.manager.getListener().onAdClick(true,listener.manager.getParam());
+        if (loadListener.manager.mListener != null) {
+            loadListener.manager.mListener.onAdClick(true,loadListener.manager.mParam);
         }
     }
 
     @Override
     public void onAdDismiss() {
         LogUtils.e(TAG, "---onNativeExpressAdLoad---onAdDismiss");
-        if (listener.manager.getListener() != null) {
-            listener.manager.getListener().onAdClose(listener.manager.getParam());
+        if (loadListener.manager.mListener != null) {
+            loadListener.manager.mListener.onAdClose(loadListener.manager.mParam);
         }
         // Starts the next load as soon as one interstitial closes, so another can be shown later.
-        listener.manager.loadAd();
+        loadListener.manager.loadAd();
     }
 
     @Override
     public void onAdShow(View view, int type) {
         LogUtils.e(TAG, "---onNativeExpressAdLoad---onAdShow");
-        if (listener.manager.getListener() != null) {
-            listener.manager.getListener().onAdShow(listener.manager.getParam());
+        if (loadListener.manager.mListener != null) {
+            loadListener.manager.mListener.onAdShow(loadListener.manager.mParam);
         }
     }
 
@@ -47,18 +47,18 @@ public class InterstitialInteractionListener2 implements TTNativeExpressAd.AdInt
     public void onRenderFail(View view, String msg, int code) {
         // The elapsed time runs from setLastLoadTime, which is stamped just before render(), so it
         // measures render time only.
-        LogUtils.e(TAG, "---onNativeExpressAdLoad---onRenderFail, Time spend:" + (System.currentTimeMillis() - listener.manager.getLastLoadTime()));
-        if (listener.manager.getListener() != null) {
-            listener.manager.getListener().onAdFailed(listener.manager.getParam(), "---onRenderFail, code:" + code);
+        LogUtils.e(TAG, "---onNativeExpressAdLoad---onRenderFail, Time spend:" + (System.currentTimeMillis() - loadListener.manager.getLastLoadTime()));
+        if (loadListener.manager.mListener != null) {
+            loadListener.manager.mListener.onAdFailed(loadListener.manager.mParam, "---onRenderFail, code:" + code);
         }
     }
 
     @Override
     public void onRenderSuccess(View view, float width, float height) {
-        LogUtils.e(TAG, "---onNativeExpressAdLoad---onRenderSuccess, Time spend:" + (System.currentTimeMillis() - listener.manager.getLastLoadTime()));
-        if (listener.manager.getListener() != null) {
+        LogUtils.e(TAG, "---onNativeExpressAdLoad---onRenderSuccess, Time spend:" + (System.currentTimeMillis() - loadListener.manager.getLastLoadTime()));
+        if (loadListener.manager.mListener != null) {
             // Ready is reported only after rendering succeeds, not when the load returns.
-            listener.manager.getListener().onAdReady(listener.manager.getParam());
+            loadListener.manager.mListener.onAdReady(loadListener.manager.mParam);
         }
     }
 }

@@ -20,25 +20,25 @@ public class InterstitialLoadListener2 implements TTAdNative.NativeExpressAdList
 
     @Override
     public void onError(int code, String message) {
-        LogUtils.e(TAG, "---onError, code:" + code + ", msg:" + message + ", mAdId:" + manager.getAdId());
+        LogUtils.e(TAG, "---onError, code:" + code + ", msg:" + message + ", mAdId:" + manager.mAdId);
         // Marks the manager as not ready, so a failed request cannot leave an earlier ready state
         // in place.
-        manager.setAdReady(false);
-        if (manager.getListener() != null) {
-            manager.getListener().onAdFailed(manager.getParam(), "---onError, code:" + code + ", Msg: " + message);
+        manager.isAdReady = false;
+        if (manager.mListener != null) {
+            manager.mListener.onAdFailed(manager.mParam, "---onError, code:" + code + ", Msg: " + message);
         }
     }
 
     @Override
     public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
         //不一定成功
-        manager.setAdReadyState(true);
+        manager.isAdReady = true;
         // An empty or null list lowers the flag again and is reported as a failure.
         if (ads == null || ads.size() == 0) {
             LogUtils.e(TAG, "---onNativeExpressAdLoad---ad is null");
-            manager.setAdReady(false);
-            if (manager.getListener() != null)
-                manager.getListener().onAdFailed(manager.getParam(), "---onError, ad is null");
+            manager.isAdReady = false;
+            if (manager.mListener != null)
+                manager.mListener.onAdFailed(manager.mParam, "---onError, ad is null");
             return;
         }
         // Only the first ad is used; the one it replaces is destroyed.
@@ -47,8 +47,8 @@ public class InterstitialLoadListener2 implements TTAdNative.NativeExpressAdList
         manager. setExpressAd( ads.get(0));
         if (manager. getExpressAd() == null) {
             LogUtils.e(TAG, "---onNativeExpressAdLoad---NativeExpressAd is null");
-            if (manager.getListener() != null)
-                manager.getListener().onAdFailed(manager.getParam(), "---onError, NativeExpressAd is null");
+            if (manager.mListener != null)
+                manager.mListener.onAdFailed(manager.mParam, "---onError, NativeExpressAd is null");
         } else {
             manager. getExpressAd().setExpressInteractionListener(new InterstitialInteractionListener2(this));
             // Stamped right before render() for the render timing logged by the interaction

@@ -32,8 +32,8 @@ public class NativeExpressBanner extends BannerWrapper {
     public FrameLayout container;
     public int expressWidth = 240, expressHeight = 265;
 
-    public NativeExpressBanner(Activity activity, String adId, String openId, int limit, int adType) {
-        init(activity, adId, openId, limit, adType);
+    public NativeExpressBanner(Activity activity, String adId, String openId, int param, int adType) {
+        init(activity, adId, openId, param, adType);
         final FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.WRAP_CONTENT, FrameLayout.LayoutParams.WRAP_CONTENT);
         // Meta-data "express_gravity" has the form "gravity*margin". For example, "2*50" puts the
         // banner at the bottom centre with a 50 px bottom margin. A value without '*' or with a
@@ -128,19 +128,19 @@ public class NativeExpressBanner extends BannerWrapper {
     public boolean showAd() {
         // The daily show counter is keyed by day and mParam, so it resets each day and is counted
         // per position.
-        String nowTime = WdUtils.getCurrentDay() + "_" + mParam;
+        String codeSp = WdUtils.getCurrentDay() + "_" + mParam;
         final SharedPreferences wd_share = mAppContext.getSharedPreferences("wd_share", Activity.MODE_PRIVATE);
-        int adCount = wd_share.getInt(nowTime, 0);
+        int adCount = wd_share.getInt(codeSp, 0);
         int limit = mAdBean.getLimit();
         LogUtils.e(TAG, "toutiao--showAd--openid:" + mOpenId + "--limit:" + limit);
         // In free mode, no ad is loaded. The click callback is fired directly, up to limit times a
         // day. A limit of -2 means 3.
         if (mAdBean.isFree()) {
-            int publicAdCount = wd_share.getInt("public_coins_" + nowTime, 0);
+            int publicAdCount = wd_share.getInt("public_coins_" + codeSp, 0);
             LogUtils.e(TAG, "toutiao--showAd--广告开关未打开或使用了错误的广告开关--publicAdCount:" + publicAdCount);
             limit = limit == -2 ? 3 : limit;
             if (publicAdCount < limit) {
-                wd_share.edit().putInt("public_coins_" + nowTime, publicAdCount + 1).apply();
+                wd_share.edit().putInt("public_coins_" + codeSp, publicAdCount + 1).apply();
                 //授权广告接口回调
                 if (mListener != null) {
                     mListener.onAdClick(true);
@@ -169,7 +169,7 @@ public class NativeExpressBanner extends BannerWrapper {
                 if (WdUtils.rate(showRate)) {
                     // The counter is incremented before the load, so a show that later fails to
                     // load still counts.
-                    wd_share.edit().putInt(nowTime, adCount + 1).apply();
+                    wd_share.edit().putInt(codeSp, adCount + 1).apply();
                     LogUtils.e(TAG, "showAd方法调用成功");
                     showMsg(true, "1");
                     loadAd();
@@ -189,7 +189,7 @@ public class NativeExpressBanner extends BannerWrapper {
         public Activity activity;
         public String openId;
         public String adId;
-        public int limit;
+        public int param;
         public int adType;
 
         public Builder setActivity(Activity activity) {
@@ -212,8 +212,8 @@ public class NativeExpressBanner extends BannerWrapper {
             return this;
         }
 
-        public Builder setLimit(int limit) {
-            this.limit = limit;
+        public Builder setParam(int param) {
+            this.param = param;
             return this;
         }
 
@@ -227,7 +227,7 @@ public class NativeExpressBanner extends BannerWrapper {
      * Builder fields that were never set fall back to null or 0.
      */
     public NativeExpressBanner(Builder builder) {
-        this(builder.activity, builder.adId, builder.openId, builder.limit, builder.adType);
+        this(builder.activity, builder.adId, builder.openId, builder.param, builder.adType);
     }
 
     public String getAdId() {

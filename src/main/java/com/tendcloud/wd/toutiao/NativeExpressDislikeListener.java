@@ -20,7 +20,7 @@ public class NativeExpressDislikeListener implements TTAdDislike.DislikeInteract
     }
 
     @Override
-    public void onSelected(int i, String s) {
+    public void onSelected(int position, String value) {
         // Picking a dislike reason empties the container and hides the banner. onCancel leaves the
         // banner in place.
         loadListener.banner.getContainer().removeAllViews();

@@ -18,7 +18,7 @@ public class NativeExpressInteractionListener implements TTNativeExpressAd.Expre
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         LogUtils.e("NativeExpressManager", "---onNativeExpressAdLoad---onAdClicked");
         if (loadListener.banner.getListener() != null) {
             loadListener.banner.getListener().onAdClick(true);
@@ -26,7 +26,7 @@ public class NativeExpressInteractionListener implements TTNativeExpressAd.Expre
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         LogUtils.e("NativeExpressManager", "---onNativeExpressAdLoad---onAdShow");
         if (loadListener.banner.getListener() != null) {
             loadListener.banner.getListener().onAdShow();
@@ -34,16 +34,16 @@ public class NativeExpressInteractionListener implements TTNativeExpressAd.Expre
     }
 
     @Override
-    public void onRenderFail(View view, String s, int i) {
+    public void onRenderFail(View view, String msg, int code) {
         // Elapsed time is measured from the banner's last load time.
         LogUtils.e("NativeExpressManager", "---onNativeExpressAdLoad---onRenderFail, Time spend:" + (System.currentTimeMillis() - loadListener.banner.getLastLoadTime()));
         if (loadListener.banner.getListener() != null) {
-            loadListener.banner.getListener().onAdFailed("---onRenderFail, code:" + i);
+            loadListener.banner.getListener().onAdFailed("---onRenderFail, code:" + code);
         }
     }
 
     @Override
-    public void onRenderSuccess(View view, float v, float v1) {
+    public void onRenderSuccess(View view, float width, float height) {
         LogUtils.e("NativeExpressManager", "---onNativeExpressAdLoad---onRenderSuccess, Time spend:" + (System.currentTimeMillis() - loadListener.banner.getLastLoadTime()));
         if (loadListener.banner.getListener() != null) {
             loadListener.banner.getListener().onAdReady();

@@ -5,11 +5,11 @@ import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdConstant;
 import com.bytedance.sdk.openadsdk.TTAdNative;
 import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.pailedi.utils.LogUtils;
 import com.tendcloud.wd.ad.RewardWrapper;
-import com.tendcloud.wd.listener.WRewardListener;
 import com.tendcloud.wd.util.WdUtils;
 
 /**
@@ -32,14 +32,6 @@ public class RewardAdManager extends RewardWrapper {
         this(p.activity, p.adId, p.openId, p.param, p.type);
     }
 
-    WRewardListener getListener() {
-        return mListener;
-    }
-
-    int getParam() {
-        return mParam;
-    }
-
     TTRewardVideoAd getRewardVideoAd() {
         return rewardVideoAd;
     }
@@ -47,25 +39,6 @@ public class RewardAdManager extends RewardWrapper {
     TTRewardVideoAd setRewardVideoAd(TTRewardVideoAd rewardVideoAd) {
         this.rewardVideoAd = rewardVideoAd;
         return this.rewardVideoAd;
-    }
-
-    /**
-     * All three setters write isAdReady. Close uses setAdReadyState, load error uses setAdReady,
-     * and caching uses setAdReadyFlag.
-     */
-    boolean setAdReadyState(boolean flag) {
-        this.isAdReady = flag;
-        return this.isAdReady;
-    }
-
-    boolean setAdReady(boolean flag) {
-        this.isAdReady = flag;
-        return this.isAdReady;
-    }
-
-    boolean setAdReadyFlag(boolean flag) {
-        this.isAdReady = flag;
-        return this.isAdReady;
     }
 
     public static class RewardParams {
@@ -136,7 +109,7 @@ public class RewardAdManager extends RewardWrapper {
                 .setRewardName("金币") //奖励的名称
                 .setRewardAmount(3)  //奖励的数量
                 .setUserID("")//用户id
-                .setOrientation(2) //期望视频的播放方向
+                .setOrientation(TTAdConstant.HORIZONTAL) //期望视频的播放方向
                 .build();
         //请求广告
         adNative.loadRewardVideoAd(adSlot, new RewardLoadListener(this));

@@ -4,21 +4,21 @@ import com.bytedance.sdk.openadsdk.TTRewardVideoAd;
 import com.pailedi.utils.LogUtils;
 
 /**
- * Forwards reward video playback events to the manager's listener. owner.owner is the
- * RewardAdManager that started the load.
+ * Forwards reward video playback events to the manager's listener. loadListener.manager is
+ * the RewardAdManager that started the load.
  */
 public class RewardInteractionListener implements TTRewardVideoAd.RewardAdInteractionListener {
-    public final RewardLoadListener owner;
+    public final RewardLoadListener loadListener;
 
-    public RewardInteractionListener(RewardLoadListener owner) {
-        this.owner = owner;
+    public RewardInteractionListener(RewardLoadListener loadListener) {
+        this.loadListener = loadListener;
     }
 
     @Override
     public void onAdShow() {
         LogUtils.e(RewardAdManager.TAG, "---onAdShow");
-        if (owner.owner.getListener() != null) {
-            owner.owner.getListener().onAdShow(owner.owner.getParam());
+        if (loadListener.manager.mListener != null) {
+            loadListener.manager.mListener.onAdShow(loadListener.manager.mParam);
         }
     }
 
@@ -32,11 +32,11 @@ public class RewardInteractionListener implements TTRewardVideoAd.RewardAdIntera
         // After the ad closes, the ready flag is cleared and a fresh ad is requested, so the next
         // showAd waits for a new cached video.
         LogUtils.e(RewardAdManager.TAG, "---onAdClose");
-        if (owner.owner.getListener() != null) {
-            owner.owner.getListener().onAdClose();
+        if (loadListener.manager.mListener != null) {
+            loadListener.manager.mListener.onAdClose();
         }
-        owner.owner.setAdReadyState(false);
-        owner.owner.loadAd();
+        loadListener.manager.isAdReady = false;
+        loadListener.manager.loadAd();
     }
 
     @Override
@@ -44,8 +44,8 @@ public class RewardInteractionListener implements TTRewardVideoAd.RewardAdIntera
         // onAdClick(true, param) is sent whatever the value of rewardVerify, rewardAmount or
         // rewardName.
         LogUtils.e(RewardAdManager.TAG, "---onRewardVerify");
-        if (owner.owner.getListener() != null) {
-            owner.owner.getListener().onAdClick(true, owner.owner.getParam());
+        if (loadListener.manager.mListener != null) {
+            loadListener.manager.mListener.onAdClick(true, loadListener.manager.mParam);
         }
     }
 
@@ -62,8 +62,8 @@ public class RewardInteractionListener implements TTRewardVideoAd.RewardAdIntera
     @Override
     public void onVideoError() {
         LogUtils.e(RewardAdManager.TAG, "---onVideoError");
-        if (owner.owner.getListener() != null) {
-            owner.owner.getListener().onAdFailed("播放失败");
+        if (loadListener.manager.mListener != null) {
+            loadListener.manager.mListener.onAdFailed("播放失败");
         }
     }
 }

@@ -9,19 +9,19 @@ import com.pailedi.utils.LogUtils;
  * ad object arrives, so showAd waits for the video to be cached.
  */
 public class RewardLoadListener implements TTAdNative.RewardVideoAdListener {
-    public final RewardAdManager owner;
+    public final RewardAdManager manager;
 
-    public RewardLoadListener(RewardAdManager owner) {
-        this.owner = owner;
+    public RewardLoadListener(RewardAdManager manager) {
+        this.manager = manager;
     }
 
     @Override
     public void onError(int code, String message) {
         LogUtils.e(RewardAdManager.TAG, "---onError, code:" + code + ", Msg: " + message);
         // A failed load clears readiness, so showAd requests again instead of showing.
-        owner.setAdReady(false);
-        if (owner.getListener() != null) {
-            owner.getListener().onAdFailed("---onError, code:" + code + ", Msg: " + message);
+        manager.isAdReady = false;
+        if (manager.mListener != null) {
+            manager.mListener.onAdFailed("---onError, code:" + code + ", Msg: " + message);
         }
     }
 
@@ -30,16 +30,16 @@ public class RewardLoadListener implements TTAdNative.RewardVideoAdListener {
         LogUtils.e(RewardAdManager.TAG, "---onRewardVideoAdLoad---onAdReady--1");
         // The interaction listener is attached as soon as the ad object arrives, before caching
         // finishes.
-        owner.setRewardVideoAd(ad);
-        owner.getRewardVideoAd().setRewardAdInteractionListener(new RewardInteractionListener(this));
+        manager.setRewardVideoAd(ad);
+        manager.getRewardVideoAd().setRewardAdInteractionListener(new RewardInteractionListener(this));
     }
 
     @Override
     public void onRewardVideoCached() {
         LogUtils.e(RewardAdManager.TAG, "---onRewardVideoAdLoad---onAdReady--2");
-        owner.setAdReadyFlag(true);
-        if (owner.getListener() != null) {
-            owner.getListener().onAdReady();
+        manager.isAdReady = true;
+        if (manager.mListener != null) {
+            manager.mListener.onAdReady();
         }
     }
 }

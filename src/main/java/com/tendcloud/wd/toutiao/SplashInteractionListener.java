@@ -17,12 +17,12 @@ public class SplashInteractionListener implements TTSplashAd.AdInteractionListen
     }
 
     @Override
-    public void onAdClicked(View view, int i) {
+    public void onAdClicked(View view, int type) {
         LogUtils.e("SplashAdActivity", "---onAdClicked");
     }
 
     @Override
-    public void onAdShow(View view, int i) {
+    public void onAdShow(View view, int type) {
         LogUtils.e("SplashAdActivity", "---onAdShow");
     }
 

@@ -4,8 +4,8 @@ import com.pailedi.utils.LogUtils;
 import com.tendcloud.wd.listener.WDListener;
 
 /**
- * The fade flag picks the path: true loads the splash ad, and false skips straight to the main
- * page.
+ * The success flag picks the path: true loads the splash ad, and false skips straight to the
+ * main page.
  */
 public class SplashWdListener implements WDListener {
     public final SplashAdActivity activity;
@@ -15,12 +15,12 @@ public class SplashWdListener implements WDListener {
     }
 
     @Override
-    public void onShowMsg(boolean fade, int code, String s) {
-        if (fade) {
-            LogUtils.e("SplashAdActivity", "---onShowMsg:true, s:" + s);
+    public void onShowMsg(boolean success, int code, String msg) {
+        if (success) {
+            LogUtils.e("SplashAdActivity", "---onShowMsg:true, s:" + msg);
             activity.loadSplash(false);
         } else {
-            LogUtils.e("SplashAdActivity", "---onShowMsg:false, s:" + s);
+            LogUtils.e("SplashAdActivity", "---onShowMsg:false, s:" + msg);
             activity.jump2NextPage();
         }
     }

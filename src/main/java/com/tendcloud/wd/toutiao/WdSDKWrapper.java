@@ -31,24 +31,24 @@ public class WdSDKWrapper extends WdWrapper {
     //UTILS-----------------------------------------------------------------------
     @Override
     public String[] getPermissionsArrays() {
-        ArrayList<String> mPermissionList = new ArrayList<>();
+        ArrayList<String> permissionList = new ArrayList<>();
 
         String[] permissionsGroup = AppUtils.getPermissionArray(mContext.get());
         List<String> permissionsGroupList = Arrays.asList(permissionsGroup);
 
-        mPermissionList.add(Manifest.permission.READ_PHONE_STATE);
-        mPermissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        mPermissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        permissionList.add(Manifest.permission.READ_PHONE_STATE);
+        permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         // Coarse location wins when both are present, so fine location is requested only when
         // coarse is absent.
         if (permissionsGroupList.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            mPermissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+            permissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         } else if (permissionsGroupList.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
-            mPermissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
+            permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
 
         }
-        return mPermissionList.toArray(new String[mPermissionList.size()]);
+        return permissionList.toArray(new String[permissionList.size()]);
     }
 
     //BANNER-----------------------------------------------------------------------
@@ -211,19 +211,17 @@ public class WdSDKWrapper extends WdWrapper {
         }
 
 
-        OnlyInterstitialWrapper onlyInterstitial = builder.build();
-        return onlyInterstitial;
+        return builder.build();
     }
 
     //NATIVE BANNER-----------------------------------------------------------------------
 	@Override
-	public BannerWrapper getNativeBannerWrapper(Activity activity, String adId, String openId, int mode, int nativeDialogAdId, WDListener listener) {
+	public BannerWrapper getNativeBannerWrapper(Activity activity, String adId, String openId, int mode, int param, WDListener listener) {
 
-        // nativeDialogAdId is passed to setLimit.
         NativeExpressBanner.Builder builder = new NativeExpressBanner.Builder()
 				.setActivity(activity)
 				.setAdId(adId)
-				.setLimit(nativeDialogAdId)
+				.setParam(param)
                 .setAdType(mode);
         if(!TextUtils.isEmpty(openId)){
             builder.setOpenId(openId);
