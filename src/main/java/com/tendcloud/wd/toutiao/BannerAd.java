@@ -79,7 +79,7 @@ public class BannerAd extends BannerWrapper {
             return this;
         }
 
-        public BannerAd build2() {
+        public BannerAd build() {
             return new BannerAd(this);
         }
     }

@@ -71,7 +71,7 @@ public class WdSDKWrapper extends WdWrapper {
 
         // The listener must be set before initAD so that load and render callbacks have somewhere
         // to report.
-        BannerWrapper banner = builder.build2();
+        BannerWrapper banner = builder.build();
         banner.setAdListener(listener);
         banner.initAD();
         return banner;
