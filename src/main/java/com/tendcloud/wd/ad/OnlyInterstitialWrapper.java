@@ -7,10 +7,10 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * One ad unit shared by several params. Each param's switch id and switch stand in _Map under the
- * param as text; the entry being shown is copied into mParam, mOpenId and mAdBean. Its switches are
- * read by initTime once every param is added, not at init.
+ * One ad unit shared by several params. Each param's switch id and switch stand in mOnlyOnes under
+ * the param as text; the entry being shown is copied into mParam, mOpenId and mAdBean. Its switches
+ * are read by initTime once every param is added, not at init.
  */
 public abstract class OnlyInterstitialWrapper extends AdWrapper<WInterstitial2AdListener> {
-    public final Map<String, OnlyOne> _Map = new HashMap<>();
+    public final Map<String, OnlyOne> mOnlyOnes = new HashMap<>();
 }

@@ -37,7 +37,7 @@ import java.util.Map;
  */
 public abstract class WdWrapper implements BaseSdk {
     protected WeakReference<Application> mContext;
-    protected WDListener _Listener;
+    protected WDListener mSplashListener;
     private boolean mHasInit;
     private boolean mHasInitAdSDK;
     private WPayListener mPayListener;
@@ -64,23 +64,23 @@ public abstract class WdWrapper implements BaseSdk {
 
         @Override
         public void onDenied(String permission) {
-            if (_Listener != null) {
-                _Listener.onShowMsg(false, -1, "permission denied:" + permission);
+            if (mSplashListener != null) {
+                mSplashListener.onShowMsg(false, -1, "permission denied:" + permission);
             }
         }
     };
 
     public abstract BannerWrapper getBannerWrapper(Activity activity, String adId, String openId, int mode, int sizeParam, WDListener listener);
 
-    public abstract BannerWrapper getNativeBannerWrapper(Activity activity, String adId, String openId, int mode, int nativeDialogAdId, WDListener listener);
+    public abstract BannerWrapper getNativeBannerWrapper(Activity activity, String adId, String openId, int mode, int param, WDListener listener);
 
-    public abstract InterstitialWrapper getInterstitialWrapper(Activity activity, String openId, String adId, int mode, int sizeParam, WDListener listener);
+    public abstract InterstitialWrapper getInterstitialWrapper(Activity activity, String adId, String openId, int mode, int sizeParam, WDListener listener);
 
     public abstract OnlyInterstitialWrapper getOnlyInterstitialWrapper(Activity activity, String adId, String openId, int mode, int sizeParam);
 
     public abstract RewardWrapper getRewardWrapper(Activity activity, String adId, String openId, int mode, int param, WDListener listener);
 
-    public abstract RewardWrapper getFullScreenVideoWrapper(Activity activity, String openId, String adId, int mode, int sizeParam, WDListener listener);
+    public abstract RewardWrapper getFullScreenVideoWrapper(Activity activity, String adId, String openId, int mode, int sizeParam, WDListener listener);
 
     public abstract void initSDK();
 
@@ -102,7 +102,7 @@ public abstract class WdWrapper implements BaseSdk {
 
     @Override
     public void initAdSDK(Activity activity, boolean isDebug, WDListener splashListener) {
-        _Listener = splashListener;
+        mSplashListener = splashListener;
         getPermissions(activity);
     }
 
@@ -410,7 +410,7 @@ public abstract class WdWrapper implements BaseSdk {
             wrapper = getOnlyInterstitialWrapper(activity, adId, openId, mode, param);
             wrappers.put(adId, wrapper);
         }
-        wrapper._Map.put(String.valueOf(param), new OnlyOne(openId, new AdBean()));
+        wrapper.mOnlyOnes.put(String.valueOf(param), new OnlyOne(openId, new AdBean()));
     }
 
     private static void over(Map<String, OnlyInterstitialWrapper> wrappers, String adId, WInterstitial2AdListener listener) {
@@ -426,7 +426,7 @@ public abstract class WdWrapper implements BaseSdk {
 
     private static OnlyOne onlyOne(Map<String, OnlyInterstitialWrapper> wrappers, String adId, int param) {
         OnlyInterstitialWrapper wrapper = wrappers.get(adId);
-        OnlyOne one = wrapper == null ? null : wrapper._Map.get(String.valueOf(param));
+        OnlyOne one = wrapper == null ? null : wrapper.mOnlyOnes.get(String.valueOf(param));
         if (one == null) {
             WdLog.loge("interstitial 2---unknown adId or param:" + adId + "---" + param);
         }

@@ -24,13 +24,13 @@ public class FullScreenVideoManager extends RewardWrapper {
     public TTAdNative adNative;
     public TTFullScreenVideoAd fullScreenVideoAd;
 
-    public FullScreenVideoManager(Activity activity, String openId, String adId, int param, int adType) {
+    public FullScreenVideoManager(Activity activity, String adId, String openId, int param, int adType) {
         super();
-        init(activity, openId, adId, param, adType);
+        init(activity, adId, openId, param, adType);
     }
 
     public FullScreenVideoManager(FullScreenVideoBuilder builder) {
-        this(builder.activity, builder.openId, builder.adId, builder.param, builder.adType);
+        this(builder.activity, builder.adId, builder.openId, builder.param, builder.adType);
     }
 
     /**

@@ -21,11 +21,11 @@ public class InitTimeTask implements Runnable {
     public void run() {
         String ip = WdUtils.getIp();
         int versionCode = WdUtils.getVersionCode(manager.mActivity.get());
-        Set<String> keys = manager._Map.keySet();
+        Set<String> keys = manager.mOnlyOnes.keySet();
         for (String key : keys) {
             try {
                 // A key whose value is null is logged and skipped.
-                OnlyOne value = manager._Map.get(key);
+                OnlyOne value = manager.mOnlyOnes.get(key);
                 if (value != null)
                     WdUtils.newAdBean(value.getAdBean(), value.getOpenId(), versionCode, ip);
                 else

@@ -26,13 +26,13 @@ public class InterstitialManager extends InterstitialWrapper {
     public TTNativeExpressAd expressAd;
     public long lastLoadTime = 0;
 
-    public InterstitialManager(Activity activity, String openId, String adId, int param, int adType) {
+    public InterstitialManager(Activity activity, String adId, String openId, int param, int adType) {
         super();
-        init(activity, openId, adId, param, adType);
+        init(activity, adId, openId, param, adType);
     }
 
     public InterstitialManager(InterstitialBuilder builder) {
-        this(builder.activity, builder.openId, builder.adId, builder.param, builder.adType);
+        this(builder.activity, builder.adId, builder.openId, builder.param, builder.adType);
     }
 
     /**

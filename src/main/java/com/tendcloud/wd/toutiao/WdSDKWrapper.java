@@ -95,8 +95,8 @@ public class WdSDKWrapper extends WdWrapper {
     @Override
     public void initSDK() {
         // Reports success with code -1 and an empty message. If no listener is set, it only logs.
-        if (_Listener != null) {
-            _Listener.onShowMsg(true, -1, "");
+        if (mSplashListener != null) {
+            mSplashListener.onShowMsg(true, -1, "");
         } else {
             LogUtils.e(TAG, "initSDK---Listener is null");
         }
@@ -172,16 +172,16 @@ public class WdSDKWrapper extends WdWrapper {
 
 	//INTERSTITIAL-----------------------------------------------------------------------
 	@Override
-	public InterstitialWrapper getInterstitialWrapper(Activity activity, String openId, String adId, int mode, int sizeParam, WDListener listener) {
+	public InterstitialWrapper getInterstitialWrapper(Activity activity, String adId, String openId, int mode, int sizeParam, WDListener listener) {
 		InterstitialManager.InterstitialBuilder builder = new InterstitialManager.InterstitialBuilder()
                 .setActivity(activity)
-                .setOpenId(openId)
+                .setAdId(adId)
                 .setParam(sizeParam)
                 .setAdType(mode);
 				
-		// Only a non-empty adId is passed to the builder.
-		if(!TextUtils.isEmpty(adId)){
-            builder.setAdId(adId);
+		// Only a non-empty openId is passed to the builder.
+		if(!TextUtils.isEmpty(openId)){
+            builder.setOpenId(openId);
         }else {
             LogUtils.e(TAG,"请设置 插屏 的openId");
         }
@@ -259,16 +259,16 @@ public class WdSDKWrapper extends WdWrapper {
 	
     //FULL SCREEN VIDEO-----------------------------------------------------------------------
     @Override
-    public RewardWrapper getFullScreenVideoWrapper(Activity activity, String openId, String adId, int mode, int sizeParam, WDListener listener) {
+    public RewardWrapper getFullScreenVideoWrapper(Activity activity, String adId, String openId, int mode, int sizeParam, WDListener listener) {
         FullScreenVideoManager.FullScreenVideoBuilder builder = new FullScreenVideoManager.FullScreenVideoBuilder()
                 .setActivity(activity)
-                .setOpenId(openId)
+                .setAdId(adId)
                 .setParam(sizeParam)
                 .setAdType(mode);
 
-        // Only a non-empty adId is passed to the builder.
-        if(!TextUtils.isEmpty(adId)){
-            builder.setAdId(adId);
+        // Only a non-empty openId is passed to the builder.
+        if(!TextUtils.isEmpty(openId)){
+            builder.setOpenId(openId);
         }else {
             LogUtils.e(TAG,"请设置 全屏视频 的openId");
         }
