@@ -71,15 +71,15 @@ public class CWD extends Cocos2dxActivity {
     }
 
     /**
-     * Banner init takes gravity before param. The video and interstitial inits take param
-     * before mode, so script callers must match each signature.
+     * Banner init takes orientation before appId. The video and interstitial inits take appId
+     * before orientation, so script callers must match each signature.
      */
-    public static void CInitNativeBanner(final String adId, final String openId, final int gravity, final int param) {
-        WdLog.loge("CInitNativeBanner--adId:" + adId + "--gravity:" + gravity);
+    public static void CInitNativeBanner(final String adId, final String bannerAdUnitId, final int orientation, final int appId) {
+        WdLog.loge("CInitNativeBanner--adId:" + adId + "--gravity:" + orientation);
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WdManager.$().initNativeBanner(Cocos2dxHelper.getActivity(), adId, openId, gravity, param, new WBannerListener() {
+                WdManager.$().initNativeBanner(Cocos2dxHelper.getActivity(), adId, bannerAdUnitId, orientation, appId, new WBannerListener() {
                     @Override
                     public void onAdClick(boolean hasClick) {
                         WdLog.loge("CInitNativeBanner--onAdClick--hasClick:" + hasClick);
@@ -125,14 +125,14 @@ public class CWD extends Cocos2dxActivity {
         });
     }
 
-    public static void CInitBanner(final String adId, final String openId, final int gravity, final int param) {
-        WdLog.loge("CInitBanner--adId:" + adId + "--gravity:" + gravity);
+    public static void CInitBanner(final String adId, final String bannerAdUnitId, final int orientation, final int appId) {
+        WdLog.loge("CInitBanner--adId:" + adId + "--gravity:" + orientation);
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
                 // Uses the same callback names as the native banner, so the script cannot tell
                 // from the name which banner raised an event.
-                WdManager.$().initBanner(Cocos2dxHelper.getActivity(), adId, openId, gravity, param, new WBannerListener() {
+                WdManager.$().initBanner(Cocos2dxHelper.getActivity(), adId, bannerAdUnitId, orientation, appId, new WBannerListener() {
                     @Override
                     public void onAdClick(boolean hasClick) {
                         WdLog.loge("CInitBanner--onAdClick--hasClick:" + hasClick);
@@ -194,16 +194,16 @@ public class CWD extends Cocos2dxActivity {
     }
 
     /**
-     * param is captured here and echoed as the payload of onAdReady and onAdClose. Click and show
-     * send the p the listener reports instead. Example: init with param 2 makes onAdReady receive
+     * appId is captured here and echoed as the payload of onAdReady and onAdClose. Click and show
+     * send the p the listener reports instead. Example: init with appId 2 makes onAdReady receive
      * "2".
      */
-    public static void CInitFullScreenVideo(final String adId, final String openId, final int param, final int mode) {
-        WdLog.loge("CInitFullScreenVideo--adId:" + adId + "--openId:" + openId + "--param:" + param);
+    public static void CInitFullScreenVideo(final String adId, final String rewardVideoAdUnitId, final int appId, final int orientation) {
+        WdLog.loge("CInitFullScreenVideo--adId:" + adId + "--openId:" + rewardVideoAdUnitId + "--param:" + appId);
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WdManager.$().initFullScreenVideo(Cocos2dxHelper.getActivity(), adId, openId, param, mode, new WRewardListener() {
+                WdManager.$().initFullScreenVideo(Cocos2dxHelper.getActivity(), adId, rewardVideoAdUnitId, appId, orientation, new WRewardListener() {
                     @Override
                     public void onAdClick(boolean hasClick, int p) {
                         WdLog.loge("CInitFullScreenVideo--onAdClick- hasClick:" + hasClick + "- p" + p);
@@ -220,7 +220,7 @@ public class CWD extends Cocos2dxActivity {
                     @Override
                     public void onAdReady() {
                         WdLog.loge("CInitFullScreenVideo--onAdReady");
-                        sendCocosCallBack("onAdReady", param + "");
+                        sendCocosCallBack("onAdReady", appId + "");
                     }
 
                     @Override
@@ -232,7 +232,7 @@ public class CWD extends Cocos2dxActivity {
                     @Override
                     public void onAdClose() {
                         WdLog.loge("CInitFullScreenVideo--onAdClose");
-                        sendCocosCallBack("onAdClose", param + "");
+                        sendCocosCallBack("onAdClose", appId + "");
                     }
 
                     @Override
@@ -246,12 +246,12 @@ public class CWD extends Cocos2dxActivity {
         });
     }
 
-    public static void CShowFullScreenVideo(final int param) {
+    public static void CShowFullScreenVideo(final int appId) {
         WdLog.loge("CShowFullScreenVideo");
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WdManager.$().showFullScreenVideo(param);
+                WdManager.$().showFullScreenVideo(appId);
             }
         });
     }
@@ -260,18 +260,18 @@ public class CWD extends Cocos2dxActivity {
      * This query runs on the calling thread and returns straight away. It is not posted to the UI
      * thread because its result has to be returned. The other is...Hide checks work the same way.
      */
-    public static boolean isFullScreenHide(int param) {
-        return WdManager.$().isFullScreenVideoHide(param);
+    public static boolean isFullScreenHide(int appId) {
+        return WdManager.$().isFullScreenVideoHide(appId);
     }
 
-    public static void CInitReward(final String adId, final String openId, final int param, final int mode) {
-        WdLog.loge("CInitReward--adId:" + adId + "--openId:" + openId + "--param:" + param);
+    public static void CInitReward(final String adId, final String rewardVideoAdUnitId, final int appId, final int orientation) {
+        WdLog.loge("CInitReward--adId:" + adId + "--openId:" + rewardVideoAdUnitId + "--param:" + appId);
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Same callback layout as CInitFullScreenVideo: ready and close echo the param
+                // Same callback layout as CInitFullScreenVideo: ready and close echo the appId
                 // given here, not a value from the listener.
-                WdManager.$().initReward(Cocos2dxHelper.getActivity(), adId, openId, param, mode, new WRewardListener() {
+                WdManager.$().initReward(Cocos2dxHelper.getActivity(), adId, rewardVideoAdUnitId, appId, orientation, new WRewardListener() {
                     @Override
                     public void onAdClick(boolean hasClick, int p) {
                         WdLog.loge("CInitReward--onAdClick- hasClick:" + hasClick + "- p" + p);
@@ -287,7 +287,7 @@ public class CWD extends Cocos2dxActivity {
                     @Override
                     public void onAdReady() {
                         WdLog.loge("CInitReward--onAdReady");
-                        sendCocosCallBack("onAdReady", param + "");
+                        sendCocosCallBack("onAdReady", appId + "");
                     }
 
                     @Override
@@ -299,7 +299,7 @@ public class CWD extends Cocos2dxActivity {
                     @Override
                     public void onAdClose() {
                         WdLog.loge("CInitReward--onAdClose");
-                        sendCocosCallBack("onAdClose", param + "");
+                        sendCocosCallBack("onAdClose", appId + "");
                     }
 
                     @Override
@@ -312,29 +312,29 @@ public class CWD extends Cocos2dxActivity {
         });
     }
 
-    public static boolean isRewardHide(int param) {
-        return WdManager.$().isRewardHide(param);
+    public static boolean isRewardHide(int appId) {
+        return WdManager.$().isRewardHide(appId);
     }
 
-    public static void CShowReward(final int param) {
+    public static void CShowReward(final int appId) {
         WdLog.loge("CShowReward");
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WdManager.$().showReward(param);
+                WdManager.$().showReward(appId);
 
             }
         });
     }
 
-    public static void CInitInterstitialAd(final String adId, final String openId, final int param, final int mode) {
+    public static void CInitInterstitialAd(final String adId, final String interactionAdUnitId, final int appId, final int orientation) {
         WdLog.loge("CInitInterstitialAd");
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                // Ready and close send the param captured at init, so two interstitials set up
-                // with the same param produce identical payloads.
-                WdManager.$().initInterstitialAd(Cocos2dxHelper.getActivity(), adId, openId, param, mode, new WInterstitialAdListener() {
+                // Ready and close send the appId captured at init, so two interstitials set up
+                // with the same appId produce identical payloads.
+                WdManager.$().initInterstitialAd(Cocos2dxHelper.getActivity(), adId, interactionAdUnitId, appId, orientation, new WInterstitialAdListener() {
                     @Override
                     public void onAdClick(boolean hasClick, int p) {
                         WdLog.loge("CInitInterstitialAd--onAdClick- hasClick:" + hasClick + "- p:" + p);
@@ -349,8 +349,8 @@ public class CWD extends Cocos2dxActivity {
 
                     @Override
                     public void onAdReady() {
-                        WdLog.loge("CInitInterstitialAd--onAdReady:" + param);
-                        sendCocosCallBack("onAdReady", param + "");
+                        WdLog.loge("CInitInterstitialAd--onAdReady:" + appId);
+                        sendCocosCallBack("onAdReady", appId + "");
                     }
 
                     @Override
@@ -361,8 +361,8 @@ public class CWD extends Cocos2dxActivity {
 
                     @Override
                     public void onAdClose() {
-                        WdLog.loge("CInitInterstitialAd--onAdClose:" + param);
-                        sendCocosCallBack("onAdClose", param + "");
+                        WdLog.loge("CInitInterstitialAd--onAdClose:" + appId);
+                        sendCocosCallBack("onAdClose", appId + "");
                     }
 
                     @Override
@@ -375,26 +375,26 @@ public class CWD extends Cocos2dxActivity {
         });
     }
 
-    public static boolean isInterstitialAdHide(int param) {
-        return WdManager.$().isInterstitialAdHide(param);
+    public static boolean isInterstitialAdHide(int appId) {
+        return WdManager.$().isInterstitialAdHide(appId);
     }
 
-    public static void CShowInterstitialAd(final int param) {
+    public static void CShowInterstitialAd(final int appId) {
         WdLog.loge("CShowInterstitialAd");
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WdManager.$().showInterstitialAd(param);
+                WdManager.$().showInterstitialAd(appId);
             }
         });
     }
 
-    public static void CInitNativeInterstitialAd(final String adId, final String openId, final int param, final int mode) {
+    public static void CInitNativeInterstitialAd(final String adId, final String rewardVideoAdUnitId, final int appId, final int orientation) {
         WdLog.loge("CInitNativeInterstitialAd");
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WdManager.$().initNativeInterstitialAd(Cocos2dxHelper.getActivity(), adId, openId, param, mode, new WInterstitialAdListener() {
+                WdManager.$().initNativeInterstitialAd(Cocos2dxHelper.getActivity(), adId, rewardVideoAdUnitId, appId, orientation, new WInterstitialAdListener() {
                     @Override
                     public void onAdClick(boolean hasClick, int p) {
                         WdLog.loge("CInitNativeInterstitialAd--onAdClick- hasClick:" + hasClick + "- p:" + p);
@@ -409,8 +409,8 @@ public class CWD extends Cocos2dxActivity {
 
                     @Override
                     public void onAdReady() {
-                        WdLog.loge("CInitNativeInterstitialAd--onAdReady:" + param);
-                        sendCocosCallBack("onAdReady", param + "");
+                        WdLog.loge("CInitNativeInterstitialAd--onAdReady:" + appId);
+                        sendCocosCallBack("onAdReady", appId + "");
                     }
 
                     @Override
@@ -421,8 +421,8 @@ public class CWD extends Cocos2dxActivity {
 
                     @Override
                     public void onAdClose() {
-                        WdLog.loge("CInitNativeInterstitialAd--onAdClose:" + param);
-                        sendCocosCallBack("onAdClose", param + "");
+                        WdLog.loge("CInitNativeInterstitialAd--onAdClose:" + appId);
+                        sendCocosCallBack("onAdClose", appId + "");
                     }
 
                     @Override
@@ -435,16 +435,16 @@ public class CWD extends Cocos2dxActivity {
         });
     }
 
-    public static boolean isNativeInterstitialAdHide(int param) {
-        return WdManager.$().isNativeInterstitialAdHide(param);
+    public static boolean isNativeInterstitialAdHide(int appId) {
+        return WdManager.$().isNativeInterstitialAdHide(appId);
     }
 
-    public static void CShowNativeInterstitialAd(final int param) {
+    public static void CShowNativeInterstitialAd(final int appId) {
         WdLog.loge("CShowNativeInterstitialAd");
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WdManager.$().showNativeInterstitialAd(param);
+                WdManager.$().showNativeInterstitialAd(appId);
             }
         });
     }
@@ -538,14 +538,14 @@ public class CWD extends Cocos2dxActivity {
 
     //-----------------------------------------------新插屏部分-----------------------------------------------------------÷--------------------------
 
-    public static void CInitInterstitialAd2(final String adId, final String openId, final int p, final int mode) {
+    public static void CInitInterstitialAd2(final String adId, final String interactionAdUnitId, final int p, final int orientation) {
         // This init passes no listener. Events for these ads reach the script through the listener
         // given to initInterstitialAd2_Over for the same adId.
         WdLog.loge("CInitInterstitialAd2");
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WdManager.$().initInterstitialAd2(Cocos2dxHelper.getActivity(), adId, openId, p, mode);
+                WdManager.$().initInterstitialAd2(Cocos2dxHelper.getActivity(), adId, interactionAdUnitId, p, orientation);
             }
         });
     }
@@ -616,13 +616,13 @@ public class CWD extends Cocos2dxActivity {
         });
     }
 
-    public static void CInitNativeInterstitialAd2(final String adId, final String openId, final int p, final int mode) {
+    public static void CInitNativeInterstitialAd2(final String adId, final String interactionAdUnitId, final int p, final int orientation) {
         // Like CInitInterstitialAd2: events come through initNativeInterstitialAd2_Over's listener.
         WdLog.loge("CInitNativeInterstitialAd2");
         Cocos2dxHelper.getActivity().runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WdManager.$().initNativeInterstitialAd2(Cocos2dxHelper.getActivity(), adId, openId, p, mode);
+                WdManager.$().initNativeInterstitialAd2(Cocos2dxHelper.getActivity(), adId, interactionAdUnitId, p, orientation);
             }
         });
     }

@@ -112,7 +112,7 @@ public class EWD extends Activity {
      * @param adId    字符串广告ID
      * @param gravity 广告条在页面中的显示位置（gravity）
      */
-    public void EInitBanner(Activity activity, final String adId, final String openId, final int gravity, int param) {
+    public void EInitBanner(Activity activity, final String adId, final String openId, final int gravity, int extra) {
         WdLog.loge("EInitBanner--adId:" + adId + "--gravity:" + gravity);
         this.runOnUiThread(new Runnable() {
 
@@ -120,7 +120,7 @@ public class EWD extends Activity {
             public void run() {
                 // Binds the ad to mActivity, not the activity argument. The JS path passes
                 // EWD.this, which is the same object.
-                WdManager.$().initBanner(mActivity, adId, openId, gravity, param, new WBannerListener() {
+                WdManager.$().initBanner(mActivity, adId, openId, gravity, extra, new WBannerListener() {
                     // 广告展示成功
                     @Override
                     public void onAdShow() {
@@ -181,12 +181,12 @@ public class EWD extends Activity {
      * @param adId  字符串广告ID
      * @param param 参数
      */
-    public void EInitFullScreenVideo(Activity activity, final String adId, final String openId, final int param, int mode) {
+    public void EInitFullScreenVideo(Activity activity, final String adId, final String openId, final int param, int extra) {
         WdLog.loge("EInitFullScreenVideo--adId:" + adId + "--openId:" + openId + "--param:" + param);
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WdManager.$().initFullScreenVideo(mActivity, adId, openId, param, mode, new WRewardListener() {
+                WdManager.$().initFullScreenVideo(mActivity, adId, openId, param, extra, new WRewardListener() {
                     /**
                      * 广告展示成功
                      */
@@ -252,13 +252,13 @@ public class EWD extends Activity {
      * @param adId  字符串广告ID
      * @param param 参数
      */
-    public void EInitInterstitialAd(Activity activity, final String adId, final String openId, final int param, int mode) {
+    public void EInitInterstitialAd(Activity activity, final String adId, final String openId, final int param, int extra) {
         WdLog.loge("EInitInterstitialAd");
         this.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                WdManager.$().initInterstitialAd(mActivity, adId, openId, param, mode, new WInterstitialAdListener() {
+                WdManager.$().initInterstitialAd(mActivity, adId, openId, param, extra, new WInterstitialAdListener() {
 
                     /**
                      * 广告展示成功
@@ -322,7 +322,7 @@ public class EWD extends Activity {
      * @param adId  字符串广告ID
      * @param param 参数
      */
-    public void EInitInterstitialAd2(Activity activity, final String adId, final String openId, final int param, int mode) {
+    public void EInitInterstitialAd2(Activity activity, final String adId, final String openId, final int param, int extra) {
         WdLog.loge("EInitInterstitialAd2");
         this.runOnUiThread(new Runnable() {
 
@@ -330,7 +330,7 @@ public class EWD extends Activity {
             public void run() {
                 // No listener is passed here. The JS path attaches one separately by calling
                 // initInterstitialAd2_Over with the adId.
-                WdManager.$().initInterstitialAd2(mActivity, adId, openId, param, mode);
+                WdManager.$().initInterstitialAd2(mActivity, adId, openId, param, extra);
             }
         });
     }
@@ -341,13 +341,13 @@ public class EWD extends Activity {
      * @param adId    字符串广告ID
      * @param gravity 广告条在页面中的显示位置（gravity）
      */
-    public void EInitNativeBanner(Activity activity, final String adId, final String openId, final int gravity, int param) {
+    public void EInitNativeBanner(Activity activity, final String adId, final String openId, final int gravity, int extra) {
         WdLog.loge("EInitNativeBanner--adId:" + adId + "--gravity:" + gravity);
         this.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                WdManager.$().initNativeBanner(mActivity, adId, openId, gravity, param, new WBannerListener() {
+                WdManager.$().initNativeBanner(mActivity, adId, openId, gravity, extra, new WBannerListener() {
                     // 广告展示成功
                     @Override
                     public void onAdShow() {
@@ -403,13 +403,13 @@ public class EWD extends Activity {
      * @param adId  字符串广告ID
      * @param param 参数
      */
-    public void EInitNativeInterstitialAd(Activity activity, final String adId, final String openId, final int param, int mode) {
+    public void EInitNativeInterstitialAd(Activity activity, final String adId, final String openId, final int param, int extra) {
         WdLog.loge("EInitNativeInterstitialAd");
         this.runOnUiThread(new Runnable() {
 
             @Override
             public void run() {
-                WdManager.$().initNativeInterstitialAd(mActivity, adId, openId, param, mode, new WInterstitialAdListener() {
+                WdManager.$().initNativeInterstitialAd(mActivity, adId, openId, param, extra, new WInterstitialAdListener() {
 
                     /**
                      * 广告展示成功
@@ -473,7 +473,7 @@ public class EWD extends Activity {
      * @param adId  字符串广告ID
      * @param param 参数
      */
-    public void EInitNativeInterstitialAd2(Activity activity, final String adId, final String openId, final int param, int mode) {
+    public void EInitNativeInterstitialAd2(Activity activity, final String adId, final String openId, final int param, int extra) {
         WdLog.loge("EInitNativeInterstitialAd2");
         this.runOnUiThread(new Runnable() {
 
@@ -481,7 +481,7 @@ public class EWD extends Activity {
             public void run() {
                 // No listener is passed here. The JS path attaches one separately by calling
                 // initNativeInterstitialAd2_Over with the adId.
-                WdManager.$().initNativeInterstitialAd2(mActivity, adId, openId, param, mode);
+                WdManager.$().initNativeInterstitialAd2(mActivity, adId, openId, param, extra);
             }
         });
     }
@@ -533,12 +533,12 @@ public class EWD extends Activity {
      * @param adId  字符串广告ID
      * @param param 参数
      */
-    public void EInitReward(Activity activity, final String adId, final String openId, final int param, int mode) {
+    public void EInitReward(Activity activity, final String adId, final String openId, final int param, int extra) {
         WdLog.loge("EInitReward--adId:" + adId + "--openId:" + openId + "--param:" + param);
         this.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                WdManager.$().initReward(mActivity, adId, openId, param, mode, new WRewardListener() {
+                WdManager.$().initReward(mActivity, adId, openId, param, extra, new WRewardListener() {
                     /**
                      * 广告展示成功
                      */
@@ -1225,7 +1225,7 @@ public class EWD extends Activity {
                             if (split.length != 3) {
                                 WdLog.loge("EInitBanner \u53c2\u6570\u9519\u8bef\uff0c\u8bf7\u68c0\u67e5");
                             } else {
-                                // param is always -1 on the JS path. A non-numeric third part
+                                // extra is always -1 on the JS path. A non-numeric third part
                                 // makes Integer.parseInt throw NumberFormatException inside the
                                 // callback.
                                 EInitBanner(EWD.this, split[0], split[1], Integer.parseInt(split[2]), -1);

@@ -123,17 +123,17 @@ public class LWD {
 	}
 
 	// 原生插屏初始化
-	public static void LInitNativeInterstitialAd(final String adId, String openId, String param, String mode) {
+	public static void LInitNativeInterstitialAd(final String adId, String openId, String param, String timeOut) {
 		WdLog.loge("LInitNativeInterstitialAd");
 		final int paramInt = Integer.parseInt(param);
-		final int modeInt = Integer.parseInt(mode);
+		final int timeOutInt = Integer.parseInt(timeOut);
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
 				// Every ad type calls the same JS functions (onAdReady, onAdClose, onAdClick,
 				// onAdShow, onAdFailed, onShowMsg). JS can only tell the sources apart by the
 				// argument.
-				WdManager.$().initNativeInterstitialAd(mActivity, adId, openId, paramInt, modeInt,
+				WdManager.$().initNativeInterstitialAd(mActivity, adId, openId, paramInt, timeOutInt,
 						new WInterstitialAdListener() {
 							@Override
 							public void onAdReady() {
@@ -201,14 +201,14 @@ public class LWD {
 	}
 
 	// 原生激励视频
-	public static void LInitReward(final String adId, String openId, final String param, String mode) {
+	public static void LInitReward(final String adId, String openId, final String param, String timeOut) {
 		WdLog.loge("LInitReward--adId:" + adId + "--openId:" + openId + "--param:" + param);
 		final int paramInt = Integer.parseInt(param);
-		final int modeInt = Integer.parseInt(mode);
+		final int timeOutInt = Integer.parseInt(timeOut);
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				WdManager.$().initReward(mActivity, adId, openId, paramInt, modeInt,
+				WdManager.$().initReward(mActivity, adId, openId, paramInt, timeOutInt,
 						new WRewardListener() {
 
 							@Override
@@ -273,16 +273,16 @@ public class LWD {
 	}
 
 	// 原生插屏-Android
-	public static void LInitNativeInterstitialAd2(final String adId, String openId, String param, String mode) {
+	public static void LInitNativeInterstitialAd2(final String adId, String openId, String param, String timeOut) {
 		WdLog.loge("LInitNativeInterstitialAd2");
 		// No listener is passed, so this method wires no JS callbacks itself.
 		// initNativeInterstitialAd2_Over is what attaches a listener for an adId.
 		final int paramInt = Integer.parseInt(param);
-		final int modeInt = Integer.parseInt(mode);
+		final int timeOutInt = Integer.parseInt(timeOut);
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				WdManager.$().initNativeInterstitialAd2(mActivity, adId, openId, paramInt, modeInt);
+				WdManager.$().initNativeInterstitialAd2(mActivity, adId, openId, paramInt, timeOutInt);
 			}
 		});
 	}
@@ -306,14 +306,14 @@ public class LWD {
 	}
 
 	// 原生横幅广告初始化
-	public static void LInitNativeBanner(final String adId, String openId, String gravity, String param) {
+	public static void LInitNativeBanner(final String adId, String openId, String gravity, String timeOut) {
 		WdLog.loge("LInitNativeBanner--adId:" + adId + "--gravity:" + gravity);
 		final int gravityInt = Integer.parseInt(gravity);
-		final int paramInt = Integer.parseInt(param);
+		final int timeOutInt = Integer.parseInt(timeOut);
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				WdManager.$().initNativeBanner(mActivity, adId, openId, gravityInt, paramInt,
+				WdManager.$().initNativeBanner(mActivity, adId, openId, gravityInt, timeOutInt,
 						new WBannerListener() {
 							@Override
 							public void onAdReady() {
@@ -348,9 +348,9 @@ public class LWD {
 							}
 
 							@Override
-							public void onShowMsg(boolean show, int p, String msg) {
-								WdLog.loge("LInitNativeBanner--onShowMsg- showSuccess:" + show + "- param:" + p + "- msg:" + msg);
-								sendLayaCallBack("onShowMsg", p + "_" + msg);
+							public void onShowMsg(boolean show, int param, String msg) {
+								WdLog.loge("LInitNativeBanner--onShowMsg- showSuccess:" + show + "- param:" + param + "- msg:" + msg);
+								sendLayaCallBack("onShowMsg", param + "_" + msg);
 							}
 						});
 			}
@@ -419,9 +419,9 @@ public class LWD {
 						}
 
 						@Override
-						public void onShowMsg(boolean show, int p, String msg) {
-							WdLog.loge("initInterstitialAd2_Over--onShowMsg- showSuccess:" + show + "- param:" + p + "- msg:" + msg);
-							sendLayaCallBack("onShowMsg", p + "_" + msg);
+						public void onShowMsg(boolean show, int param, String msg) {
+							WdLog.loge("initInterstitialAd2_Over--onShowMsg- showSuccess:" + show + "- param:" + param + "- msg:" + msg);
+							sendLayaCallBack("onShowMsg", param + "_" + msg);
 						}
 					});
 			}
@@ -467,9 +467,9 @@ public class LWD {
 						}
 
 						@Override
-						public void onShowMsg(boolean show, int p, String msg) {
-							WdLog.loge("initNativeInterstitialAd2_Over--onShowMsg- showSuccess:" + show + "- param:" + p + "- msg:" + msg);
-							sendLayaCallBack("onShowMsg", p + "_" + msg);
+						public void onShowMsg(boolean show, int param, String msg) {
+							WdLog.loge("initNativeInterstitialAd2_Over--onShowMsg- showSuccess:" + show + "- param:" + param + "- msg:" + msg);
+							sendLayaCallBack("onShowMsg", param + "_" + msg);
 						}
 					});
 			}
@@ -523,14 +523,14 @@ public class LWD {
 	}
 
 	// 原生全屏视频初始化
-	public static void LInitFullScreenVideo(final String adId, String openId, final String param, String mode) {
+	public static void LInitFullScreenVideo(final String adId, String openId, final String param, String timeOut) {
 		WdLog.loge("LInitFullScreenVideo--adId:" + adId + "--openId:" + openId + "--param:" + param);
 		final int paramInt = Integer.parseInt(param);
-		final int modeInt = Integer.parseInt(mode);
+		final int timeOutInt = Integer.parseInt(timeOut);
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				WdManager.$().initFullScreenVideo(mActivity, adId, openId, paramInt, modeInt,
+				WdManager.$().initFullScreenVideo(mActivity, adId, openId, paramInt, timeOutInt,
 						new WRewardListener() {
 
 							@Override
@@ -593,14 +593,14 @@ public class LWD {
 	}
 
 	// 横幅广告初始化
-	public static void LInitBanner(final String adId, String openId, String gravity, String param) {
+	public static void LInitBanner(final String adId, String openId, String gravity, String timeOut) {
 		WdLog.loge("LInitBanner--adId:" + adId + "--gravity:" + gravity);
 		final int gravityInt = Integer.parseInt(gravity);
-		final int paramInt = Integer.parseInt(param);
+		final int timeOutInt = Integer.parseInt(timeOut);
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				WdManager.$().initBanner(mActivity, adId, openId, gravityInt, paramInt,
+				WdManager.$().initBanner(mActivity, adId, openId, gravityInt, timeOutInt,
 						new WBannerListener() {
 							@Override
 							public void onAdReady() {
@@ -633,9 +633,9 @@ public class LWD {
 							}
 
 							@Override
-							public void onShowMsg(boolean show, int p, String msg) {
-								WdLog.loge("LInitBanner--onShowMsg- showSuccess:" + show + "- param:" + p + "- msg:" + msg);
-								sendLayaCallBack("onShowMsg", p + "_" + msg);
+							public void onShowMsg(boolean show, int param, String msg) {
+								WdLog.loge("LInitBanner--onShowMsg- showSuccess:" + show + "- param:" + param + "- msg:" + msg);
+								sendLayaCallBack("onShowMsg", param + "_" + msg);
 							}
 						});
 			}
@@ -665,14 +665,14 @@ public class LWD {
 	}
 
 	// 插屏广告初始化
-	public static void LInitInterstitialAd(final String adId, String openId, String param, String mode) {
+	public static void LInitInterstitialAd(final String adId, String openId, String param, String timeOut) {
 		WdLog.loge("LInitInterstitialAd");
 		final int paramInt = Integer.parseInt(param);
-		final int modeInt = Integer.parseInt(mode);
+		final int timeOutInt = Integer.parseInt(timeOut);
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				WdManager.$().initInterstitialAd(mActivity, adId, openId, paramInt, modeInt,
+				WdManager.$().initInterstitialAd(mActivity, adId, openId, paramInt, timeOutInt,
 						new WInterstitialAdListener() {
 							@Override
 							public void onAdReady() {
@@ -733,14 +733,14 @@ public class LWD {
 	}
 
 	// 原生视频广告初始化
-	public static void LInitInterstitialAd2(final String adId, String openId, String param, String mode) {
+	public static void LInitInterstitialAd2(final String adId, String openId, String param, String timeOut) {
 		WdLog.loge("LInitInterstitialAd2");
 		final int paramInt = Integer.parseInt(param);
-		final int modeInt = Integer.parseInt(mode);
+		final int timeOutInt = Integer.parseInt(timeOut);
 		mActivity.runOnUiThread(new Runnable() {
 			@Override
 			public void run() {
-				WdManager.$().initInterstitialAd2(mActivity, adId, openId, paramInt, modeInt);
+				WdManager.$().initInterstitialAd2(mActivity, adId, openId, paramInt, timeOutInt);
 			}
 		});
 	}

@@ -18,10 +18,10 @@ public class BannerAdLoadListener implements TTAdNative.NativeExpressAdListener 
     }
     @Override
     public void onError(int code, String message) {
-        LogUtils.e(TAG, "---onError, code:" + code + ", msg:" + message + ", mAdId:" + banner.getAdId());
+        LogUtils.e(TAG, "---onError, code:" + code + ", msg:" + message + ", mAdId:" + banner. getAdId());
         // Clears whatever the container still shows, so a failed request leaves no earlier banner
         // on screen.
-        banner.getContainer().removeAllViews();
+        banner. getContainer().removeAllViews();
         if (banner.getListener() != null) {
             banner.getListener().onAdFailed("---onError, code:" + code + ", Msg: " + message);
         }
@@ -36,18 +36,18 @@ public class BannerAdLoadListener implements TTAdNative.NativeExpressAdListener 
             return;
         }
         // Only the first ad is used; the slot requests one ad.
-        banner.setExpressAd(ads.get(0));
-        if (banner.getExpressAd() == null) {
+        banner.setExpressAd( ads.get(0));
+        if (banner. getExpressAd() == null) {
             LogUtils.e(TAG, "---onNativeExpressAdLoad---NativeExpressAd is null");
             if (banner.getListener() != null)
                 banner.getListener().onAdFailed("---onError, NativeExpressAd is null");
         } else {
             // Listeners are attached before render() so the render callbacks reach them.
-            banner.getExpressAd().setExpressInteractionListener(new NativeExpressInteractionListener(this));
-            banner.getExpressAd().setDislikeCallback(banner.getActivityRef().get(), new NativeExpressDislikeListener(this));
+            banner. getExpressAd().setExpressInteractionListener(new NativeExpressInteractionListener(this));
+            banner. getExpressAd().setDislikeCallback(banner. getActivityRef().get(), new NativeExpressDislikeListener(this));
             // Stamped just before render() so render time can be measured from it.
             banner.setLastLoadTime(System.currentTimeMillis());
-            banner.getExpressAd().render();
+            banner. getExpressAd().render();
         }
     }
 }

@@ -31,24 +31,24 @@ public class WdSDKWrapper extends WdWrapper {
     //UTILS-----------------------------------------------------------------------
     @Override
     public String[] getPermissionsArrays() {
-        ArrayList<String> permissionList = new ArrayList<>();
+        ArrayList<String> mPermissionList = new ArrayList<>();
 
         String[] permissionsGroup = AppUtils.getPermissionArray(mContext.get());
         List<String> permissionsGroupList = Arrays.asList(permissionsGroup);
 
-        permissionList.add(Manifest.permission.READ_PHONE_STATE);
-        permissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        permissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
+        mPermissionList.add(Manifest.permission.READ_PHONE_STATE);
+        mPermissionList.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        mPermissionList.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 
         // Coarse location wins when both are present, so fine location is requested only when
         // coarse is absent.
         if (permissionsGroupList.contains(Manifest.permission.ACCESS_COARSE_LOCATION)) {
-            permissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
+            mPermissionList.add(Manifest.permission.ACCESS_COARSE_LOCATION);
         } else if (permissionsGroupList.contains(Manifest.permission.ACCESS_FINE_LOCATION)) {
-            permissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
+            mPermissionList.add(Manifest.permission.ACCESS_FINE_LOCATION);
 
         }
-        return permissionList.toArray(new String[permissionList.size()]);
+        return mPermissionList.toArray(new String[mPermissionList.size()]);
     }
 
     //BANNER-----------------------------------------------------------------------

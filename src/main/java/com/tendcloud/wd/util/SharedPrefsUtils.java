@@ -25,8 +25,8 @@ public class SharedPrefsUtils {
     /**
      * 删除一个值
      */
-    public static void remove(Context mContext, String key) {
-        remove(mContext, DEFAULT_SP_FILE_NAME, key);
+    public static void remove(Context mContext, String field) {
+        remove(mContext, DEFAULT_SP_FILE_NAME, field);
     }
 
     /**
